@@ -1,0 +1,29 @@
+package com.solbetia.common;
+
+/**
+ * Objeto que maneja la compatibilidad con distintos OS<br>
+ * En esta clase se pueden efectuar todas las comparaciones y operaciones de compatibilidad para distintos xOS
+ *
+ */
+public class InterOS {
+	
+	/**
+	 * Traduce de Strings de tipo de SO a clases conocidas
+	 * @return int clases Accessor de SO para evitar problemas de SO
+	 */
+	public static int  getAccesorkey(){
+		String strOS = System.getProperty("os.name");
+		int key = 0;
+		
+		if ("Mac Os x".equalsIgnoreCase(strOS)){
+			key = 4194304;
+		}
+			
+		if ("Linux".equalsIgnoreCase(strOS))
+			key = 262144;
+		
+		if ("Windows".equalsIgnoreCase(strOS))
+		key = 262144;
+		return key;
+	}
+}

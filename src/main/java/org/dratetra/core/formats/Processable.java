@@ -1,0 +1,7 @@
+package org.dratetra.core.formats;
+
+public interface Processable {
+
+	public void process() throws Exception;
+	
+}

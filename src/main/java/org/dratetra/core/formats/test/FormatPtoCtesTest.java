@@ -1,0 +1,11 @@
+package org.dratetra.core.formats.test;
+
+import unnamed.Test;
+
+public class FormatPtoCtesTest {
+
+	@Test
+	public void testParse() {
+		throw new Error("Unresolved compilation problem: \n\tTest cannot be resolved to a type\n");
+	}
+}

@@ -1,0 +1,84 @@
+package org.dratetra.database;
+
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Locale;
+
+/**
+ * Database o DerbyConnection
+ * Esta clase se encarga de conectar con la base de datos
+ */
+
+public class DataBase {
+
+
+    private static final String strDriver = "org.apache.derby.jdbc.EmbeddedDriver";
+    private static final String deftableName = "documento";
+    private static final String defURL = "jdbc:derby:pulsoDB;create=true";
+
+    private static String dbURL = "jdbc:derby:pulsoDB;create=true";
+    private static String tableName = "documento";
+    private static Connection conn = null;
+    private static Statement stmt = null;
+
+    public DataBase(String documentoName) {
+        createConnection();
+        try {
+            createTable(documentoName);
+        } catch (SQLException ex) {
+            ex.getMessage();
+        }
+    }
+
+    private void createTable(String tabla) throws SQLException {
+        tableName = tabla;
+        Statement stmt = conn.createStatement();
+        try {
+            stmt.execute("CREATE TABLE "
+                    + quoteIdentifier(tabla)
+                    + "(fecha DATE, "
+                    + "hidrometro DOUBLE, "
+                    + "PRIMARY KEY (fecha))");
+            conn.setAutoCommit(false);
+        } finally {
+            stmt.close();
+        }
+    }
+
+    private static String quoteIdentifier(String name) {
+        return "\"" + name.toUpperCase(Locale.ENGLISH).replace("\"", "\"\"") + "\"";
+    }
+
+    private static void createConnection() {
+        try {
+            Class.forName(strDriver).newInstance();
+            conn = DriverManager.getConnection(dbURL);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void insert(java.sql.Date fecha, double d) throws SQLException {
+        PreparedStatement ps = conn.prepareStatement("insert into "
+                + quoteIdentifier(tableName) + " values (?, ?)");
+        stmt = ps;
+        ps.setDate(1, fecha);
+        ps.setDouble(2, d);
+        ps.execute();
+        ps.close();
+    }
+
+    public static void shutdown() throws SQLException {
+        if (stmt != null) {
+            stmt.close();
+        }
+        if (conn != null) {
+            DriverManager.getConnection(dbURL + ";shutdown=true");
+            conn.close();
+        }
+    }
+}
