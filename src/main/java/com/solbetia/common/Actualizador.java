@@ -27,11 +27,11 @@ public class Actualizador {
 	 * Lee del servidor la ultima actualizacion
 	 * @return string con la ultima version disponible en el servidor
 	 */
-	private String getSrvVersion(){
+	public String getSrvVersion(){
 		String retorno= "";
 		URL url;
 		try {
-			url = new URL(URL);
+			url = new URL(System.getProperty("pulso.actualizador.url", URL));
 			URLConnection connection = url.openConnection();
 
 			BufferedReader buff = new BufferedReader(new InputStreamReader(connection.getInputStream()));

@@ -42,6 +42,7 @@ public class Lenguaje {
 	 */
 	private void changeLang(final String prefix) {
 
+		palabras.clear();
 		try {
 			final XMLReader parser = new SAXParser();
 			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -150,10 +150,10 @@ public class Registro {
 	      String host = "mail.empresa.example";
 	      
 	      Properties properties = System.getProperties();
-	      properties.setProperty("mail.host", host);
+	      properties.setProperty("mail.host", properties.getProperty("mail.host", host));
 	      properties.setProperty("mail.smtp.user", "reg@empresa.example");
 	      properties.setProperty("mail.smtp.password", "CHANGE_ME");
-	      properties.setProperty("mail.smtp.port", "8080");
+	      properties.setProperty("mail.smtp.port", properties.getProperty("mail.smtp.port", "8080"));
 	      properties.setProperty("mail.smtp.auth", "true");
 
 	      SmtpAuthenticator authentication = new SmtpAuthenticator();

@@ -43,7 +43,6 @@ public class DataBase {
                     + "(fecha DATE, "
                     + "hidrometro DOUBLE, "
                     + "PRIMARY KEY (fecha))");
-            conn.setAutoCommit(false);
         } finally {
             stmt.close();
         }

@@ -63,6 +63,7 @@ public final class Export extends ExcelWriter {
 		df.getDateFormat().setTimeZone(TimeZone.getTimeZone("GMT"));
 		formato = new WritableCellFormat(df);
 		boolean bandera = false;
+		sheetIndex = 0;
 
 		// Idioma seleccionado
 		lenguaje = currentdoc.getLang();

@@ -59,6 +59,7 @@ public abstract class Import {
         while (test < imports.length) {
             test++;
             try {
+                fin.getChannel().position(0);
                 imports[test].process();
                 if (imports[test].getRecords().size() == 0) {
                     continue;

@@ -615,7 +615,7 @@ public class Documento {
 
 
 	public GraficoTiempo getGraficoPul() {
-		return graficoPul;
+		return graPul2Pul.getGPulso2Pulso();
 	}
 
 

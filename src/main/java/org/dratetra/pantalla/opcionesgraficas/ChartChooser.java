@@ -119,6 +119,11 @@ public class ChartChooser {
                 dispe.show();
                 dispe.dispose();
                 break;
+            case 4:
+                OpcionesGraficas prisma = new OpcionesGraficas(shell, lenguaje, documento.getDatosPrisma().getGFrecuencias());
+                prisma.show();
+                prisma.dispose();
+                break;
         }
     }
 
