@@ -121,7 +121,10 @@ public class Pantalla {
 	void accion(String menu) {
 		Documento doc = getDocumento();
 		if ("Menu_File_Open".equals(menu)) {
-			abrir();
+			String archivo = new FileDialog(sShell, SWT.OPEN).open();
+			if (archivo != null) {
+				abrir(archivo);
+			}
 		} else if ("Menu_Tools_Options".equals(menu)) {
 			new Opciones(sShell, lenguaje).show();
 		} else if ("Menu_Tools_AGOptions".equals(menu)) {
@@ -195,12 +198,7 @@ public class Pantalla {
 	/**
 	 * Abre un archivo de serie en un documento nuevo
 	 */
-	private void abrir() {
-		FileDialog dialog = new FileDialog(sShell, SWT.OPEN);
-		String archivo = dialog.open();
-		if (archivo == null) {
-			return;
-		}
+	void abrir(String archivo) {
 		List<Record> datos = null;
 		try {
 			datos = Import.importFile(new FileInputStream(archivo));
@@ -220,14 +218,15 @@ public class Pantalla {
 		item.setText(nombre);
 		Composite composite = new Composite(tabFolder, SWT.NONE);
 		composite.setLayout(new FillLayout());
-		item.setControl(composite);
 		Documento doc = new Documento(lenguaje, composite, nombre, cargarOpciones());
+		item.setControl(composite);
+		tabFolder.setSelection(item);
 		doc.setAgconfig(OpcionesAG.loadConfig("config.xml"));
 		doc.setSourceFile(archivo);
 		documentos.add(doc);
 		registros.put(doc, datos);
-		tabFolder.setSelection(item);
 		procesar(doc, valores, datos);
+		composite.setBounds(tabFolder.getClientArea());
 	}
 
 	private ValoresDeProceso pedirValores(List<Record> datos) {
