@@ -142,7 +142,7 @@ public class GraficoTiempo extends Grafico {
 	@Override
 	public GraficoTiempo clone(Composite parent) {
 		GraficoTiempo clone = new GraficoTiempo(parent,lang);
-		clone.setValordesborde(new Double(nivelguia.doubleValue()));
+		clone.setValordesborde(nivelguia);
 		try {
 
 			clone.setChart((JFreeChart) this.chart.clone());
