@@ -316,15 +316,14 @@ public class Documento {
 						
 						for(long tiempo = incremento;tiempo<diferencia;tiempo+=incremento){
 							//Se agrega el valor incremental y el tiempo 
-							if(this.serie.addValue(new Evento(fechaAnt+tiempo,(valorAnt+incrementoValor)))){
-								datos.addValue(fechaAnt+tiempo, valorAnt+incrementoValor);
+							if(this.serie.addValue(new Evento(fechaAnt+tiempo,(valorAnt+incrementoValor*(tiempo/incremento))))){
+								datos.addValue(fechaAnt+tiempo, valorAnt+incrementoValor*(tiempo/incremento));
 							}
 						}
 						
-					}else{
-						if(this.serie.addValue(new Evento(fecha,valor))){
-							datos.addValue(fecha, valor);
-						}
+					}
+					if(this.serie.addValue(new Evento(fecha,valor))){
+						datos.addValue(fecha, valor);
 					}
 					
 				
