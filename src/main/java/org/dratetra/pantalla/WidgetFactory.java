@@ -38,7 +38,10 @@ public abstract class WidgetFactory {
 	public static Combo createCombo(Composite parent, int style, String[] items, String texto) {
 		Combo combo = new Combo(parent, style);
 		combo.setItems(items);
-		if (texto != null) {
+		int indice = texto == null ? -1 : combo.indexOf(texto);
+		if (indice >= 0) {
+			combo.select(indice);
+		} else if (texto != null) {
 			combo.setText(texto);
 		}
 		return combo;

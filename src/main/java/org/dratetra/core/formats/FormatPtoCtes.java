@@ -46,7 +46,7 @@ public class FormatPtoCtes extends AbstractImport implements Processable {
 		
 		for (int r = 2; r<33; r++){
 			for (int c = 1; c<13; c++){
-				gc.set(year, c-1, r-2);
+				gc.set(year, c-1, r-1);
 				treatCell(st.getCell(c,r), gc.getTime());
 			}
 		}
