@@ -165,6 +165,7 @@ public class ObjectXMLReader
 
 		ObjectXMLReader reader = new ObjectXMLReader();
 		reader.setValidation(false);
+		reader.setEntityResolver(new DirectoryResolver(new File(args[args.length - 1]).getAbsoluteFile().getParent()));
 		if (cmd.hasOption("m"))
 		{
 			reader.setXMLMap(cmd.getOptionValue("m"));
