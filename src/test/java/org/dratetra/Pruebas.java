@@ -43,13 +43,14 @@ public final class Pruebas {
 	}
 
 	/**
-	 * Cuando se abra un shell visible con un boton de ese texto, corre la accion sobre el shell y
-	 * presiona el boton.
+	 * Cada vez que haya un shell visible con un boton de ese texto, corre la siguiente accion sobre
+	 * el shell y presiona el boton (una accion nula solo lo presiona).
 	 */
-	public static void responder(final String boton, final Accion accion) {
+	public static void responder(final String boton, final Accion... acciones) {
 		final Display display = display();
 		display.timerExec(100, new Runnable() {
 			private int intentos = 0;
+			private int siguiente = 0;
 			private Shell visto;
 
 			public void run() {
@@ -61,14 +62,16 @@ public final class Pruebas {
 							visto = shell;
 							break;
 						}
+						visto = null;
+						Accion accion = acciones[siguiente++];
 						if (accion != null) {
 							accion.en(shell);
 						}
 						button.notifyListeners(SWT.Selection, new Event());
-						return;
+						break;
 					}
 				}
-				if (intentos++ < 300) {
+				if (siguiente < acciones.length && intentos++ < 300) {
 					display.timerExec(100, this);
 				}
 			}

@@ -17,7 +17,7 @@ import org.dratetra.core.formats.Record;
 public class FormatArSubTest {
 	@Test
 	public void testParse() throws Exception {
-		Pruebas.responder("Aceptar", null);
+		Pruebas.responder("Aceptar", (Pruebas.Accion) null);
 		// La hoja se llama como el año; cada columna es un mes y cada fila un dia
 		FormatArSub formato = new FormatArSub(new FileInputStream(Pruebas.planilla("1985",
 				new Label(0, 0, "Ene"), new Label(1, 0, "Feb"), new Label(11, 0, "Dic"),

@@ -17,7 +17,7 @@ import org.dratetra.core.formats.Record;
 public class FormatAsuncionTest {
 	@Test
 	public void testParse() throws Exception {
-		Pruebas.responder("Aceptar", null);
+		Pruebas.responder("Aceptar", (Pruebas.Accion) null);
 		FormatAsuncion formato = new FormatAsuncion(new FileInputStream(Pruebas.planilla("Asuncion",
 				new Label(0, 0, "Fecha"), new Label(1, 0, "Altura"),
 				new Label(0, 1, "31/12/99"), new Number(1, 1, 2.5),

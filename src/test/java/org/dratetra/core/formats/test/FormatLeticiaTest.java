@@ -17,7 +17,7 @@ import org.dratetra.core.formats.Record;
 public class FormatLeticiaTest {
 	@Test
 	public void testParse() throws Exception {
-		Pruebas.responder("Aceptar", null);
+		Pruebas.responder("Aceptar", (Pruebas.Accion) null);
 		SimpleDateFormat fecha = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// Desde la fila 3: la fecha, y en F y G las lecturas de las 6 y las 18
 		FormatLeticia formato = new FormatLeticia(new FileInputStream(Pruebas.planilla("Leticia",

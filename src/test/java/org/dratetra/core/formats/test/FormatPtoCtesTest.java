@@ -17,7 +17,7 @@ import org.dratetra.core.formats.Record;
 public class FormatPtoCtesTest {
 	@Test
 	public void testParse() throws Exception {
-		Pruebas.responder("Aceptar", null);
+		Pruebas.responder("Aceptar", (Pruebas.Accion) null);
 		// El año va en B2; desde la fila 3 cada fila es un dia y cada columna desde B un mes
 		FormatPtoCtes formato = new FormatPtoCtes(new FileInputStream(Pruebas.planilla("Corrientes",
 				new Label(1, 1, "AÑO 1.985"), new Number(1, 2, 1.0), new Number(2, 3, 2.0),

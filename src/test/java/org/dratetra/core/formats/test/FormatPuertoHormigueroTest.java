@@ -18,7 +18,7 @@ import org.dratetra.core.formats.Record;
 public class FormatPuertoHormigueroTest {
 	@Test
 	public void testParse() throws Exception {
-		Pruebas.responder("Aceptar", null);
+		Pruebas.responder("Aceptar", (Pruebas.Accion) null);
 		SimpleDateFormat fecha = new SimpleDateFormat("yyyy-MM-dd");
 		// Desde la fila 3: la fecha y su lectura, hasta la primera fila sin fecha
 		FormatPuertoHormiguero formato = new FormatPuertoHormiguero(new FileInputStream(Pruebas.planilla("Hormiguero",
