@@ -54,28 +54,46 @@ public final class Pruebas {
 			private Shell visto;
 
 			public void run() {
+				Shell elegido = null;
+				Button button = null;
 				for (Shell shell : display.getShells()) {
-					Button button = buscar(shell, Button.class, boton);
-					if (shell.isVisible() && button != null) {
+					button = buscar(shell, Button.class, boton);
+					if (shell.isVisible() && button != null && !tieneDialogoAbierto(shell)) {
 						// Se responde recien cuando el dialogo ya esta en su ciclo modal
-						if (shell != visto) {
-							visto = shell;
-							break;
+						if (shell == visto) {
+							elegido = shell;
 						}
-						visto = null;
-						Accion accion = acciones[siguiente++];
-						if (accion != null) {
-							accion.en(shell);
-						}
-						button.notifyListeners(SWT.Selection, new Event());
+						visto = shell;
 						break;
 					}
 				}
+				Accion accion = null;
+				if (elegido != null) {
+					visto = null;
+					accion = acciones[siguiente++];
+				}
+				// La siguiente vuelta se programa antes, por si el boton abre otro dialogo
 				if (siguiente < acciones.length && intentos++ < 300) {
 					display.timerExec(100, this);
 				}
+				if (elegido != null) {
+					if (accion != null) {
+						accion.en(elegido);
+					}
+					button.notifyListeners(SWT.Selection, new Event());
+				}
 			}
 		});
+	}
+
+	/** Si el shell tiene abierto un dialogo hijo, que es al que se debe responder */
+	private static boolean tieneDialogoAbierto(Shell shell) {
+		for (Shell hijo : shell.getShells()) {
+			if (hijo.isVisible()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** El primer control de ese tipo (y texto, si se da) dentro del composite */

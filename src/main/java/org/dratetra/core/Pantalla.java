@@ -167,6 +167,7 @@ public class Pantalla {
 			if (valores != null) {
 				doc.borrar();
 				doc.setOpciones(cargarOpciones());
+				doc.setAgconfig(OpcionesAG.loadConfig("config.xml"));
 				procesar(doc, valores, datos);
 			}
 		} else if ("Menu_File_Export".equals(menu)) {

@@ -41,6 +41,7 @@ public class FormatArSub extends AbstractImport implements Processable{
 			 * y el valor para aquella fecha*/
 			for (int mes = 0; mes<12; mes++){
 				for (int dia = 0; dia<32; dia++){
+					gc.clear();
 					gc.set(year, mes, dia);
 					treatCell(sheet.getCell(mes, dia), gc.getTime());
 				}

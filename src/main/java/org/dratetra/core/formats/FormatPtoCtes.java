@@ -46,6 +46,7 @@ public class FormatPtoCtes extends AbstractImport implements Processable {
 		
 		for (int r = 2; r<33; r++){
 			for (int c = 1; c<13; c++){
+				gc.clear();
 				gc.set(year, c-1, r-1);
 				treatCell(st.getCell(c,r), gc.getTime());
 			}

@@ -37,6 +37,7 @@ public class FormatPuertoVelaz extends AbstractImport implements Processable{
 				if (splitted.length == 2){
 					String[] date = splitted[0].split("/");
 					if (date.length == 3){
+						gc.clear();
 						gc.set(Integer.valueOf(date[2]).intValue(), Integer.valueOf(date[1]).intValue()-1, Integer.valueOf(date[0]).intValue());
 						addRecord(new Record(gc.getTime(), Double.valueOf(splitted[1]).doubleValue()));
 					}
