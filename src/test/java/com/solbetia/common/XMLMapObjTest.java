@@ -79,14 +79,11 @@ public class XMLMapObjTest {
 
 	@Test
 	public void objectXMLReaderImprimeElDocumento() throws Exception {
-		File mapa = File.createTempFile("mapa", ".xml");
-		mapa.deleteOnExit();
-		Files.write(mapa.toPath(), "<xml_map><default_package>org.dratetra.core.serie.prisma</default_package></xml_map>".getBytes());
 		PrintStream salida = System.out;
 		ByteArrayOutputStream impreso = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(impreso));
 		try {
-			ObjectXMLReader.main(new String[] { "-m", mapa.getPath(), "templates/prisma/config.xml" });
+			ObjectXMLReader.main(new String[] { "-m", "templates/xmlmap.xml", "templates/prisma/config.xml" });
 		} finally {
 			System.setOut(salida);
 		}

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 
+import jxl.DateCell;
+import jxl.NumberCell;
+import jxl.Sheet;
+import jxl.Workbook;
+
 import org.junit.Test;
 import org.dratetra.Pruebas;
+import org.dratetra.core.formats.FormatPuertoVelaz;
 import org.dratetra.core.formats.Record;
 
 public class ImportTest {
@@ -31,6 +38,20 @@ public class ImportTest {
 		assertEquals(2, registros.size());
 		assertEquals(5.5, registros.get(1).getValue(), 0);
 		assertNull(Import.importFile(new FileInputStream(texto("no es una serie\n"))));
+	}
+
+	@Test
+	public void writeExcelEscribeLosRegistros() throws Exception {
+		FormatPuertoVelaz formato = new FormatPuertoVelaz(new FileInputStream(texto("02/02/2003 5.5\n01/02/2003 4.5\n")));
+		formato.process();
+		File planilla = File.createTempFile("registros", ".xls");
+		planilla.deleteOnExit();
+		formato.writeExcel(new FileOutputStream(planilla));
+		Sheet datos = Workbook.getWorkbook(planilla).getSheet("Datos");
+		assertEquals(3, datos.getRows());
+		assertEquals("Hidrometro", datos.getCell(1, 0).getContents());
+		assertEquals(formato.getRecords().get(1).getDate(), ((DateCell) datos.getCell(0, 2)).getDate());
+		assertEquals(4.5, ((NumberCell) datos.getCell(1, 2)).getValue(), 0);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -75,6 +76,17 @@ public class DialogosTest {
 		dialogo = new NameDialog(padre, new Lenguaje("es"));
 		Pruebas.responder("Cancelar", (Pruebas.Accion) null);
 		assertNull(dialogo.open());
+		padre.dispose();
+	}
+
+	@Test
+	public void formatoDeFechasPideUnFormato() {
+		Shell padre = new Shell(Pruebas.display());
+		FormatoDeFechas dialogo = new FormatoDeFechas(padre, new Lenguaje("es"));
+		Pruebas.responder("Aceptar", shell -> {
+			cerrarMensaje(shell.getDisplay());
+		}, shell -> Pruebas.buscar(shell, Combo.class, null).select(1));
+		assertEquals("dd/MM/yyyy", dialogo.open());
 		padre.dispose();
 	}
 }
