@@ -48,10 +48,6 @@ public class ChartComposite extends Composite {
 		}
 	}
 
-	public JFreeChart getChart() {
-		return chart;
-	}
-
 	/**
 	 * Imprime el chart como imagen en la pagina actual de la impresora.
 	 * @param printer impresora con la pagina ya iniciada
