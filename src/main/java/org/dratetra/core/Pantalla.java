@@ -118,7 +118,7 @@ public class Pantalla {
 	 * Ejecuta la accion del menu elegido
 	 * @param menu llave del item de menu
 	 */
-	void accion(String menu) {
+	private void accion(String menu) {
 		Documento doc = getDocumento();
 		if ("Menu_File_Open".equals(menu)) {
 			String archivo = new FileDialog(sShell, SWT.OPEN).open();
