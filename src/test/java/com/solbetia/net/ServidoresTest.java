@@ -15,11 +15,14 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -33,10 +36,10 @@ public class ServidoresTest {
 	private static class Smtp extends Thread {
 		private final ServerSocket server;
 		private final StringBuilder mensaje = new StringBuilder();
-		private final java.util.concurrent.CountDownLatch completo = new java.util.concurrent.CountDownLatch(1);
+		private final CountDownLatch completo = new CountDownLatch(1);
 
 		Smtp() throws Exception {
-			server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+			server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 			start();
 		}
 
@@ -74,7 +77,7 @@ public class ServidoresTest {
 		}
 
 		String recibido() throws InterruptedException {
-			completo.await(10, java.util.concurrent.TimeUnit.SECONDS);
+			completo.await(10, TimeUnit.SECONDS);
 			return mensaje.toString();
 		}
 	}
