@@ -27,7 +27,7 @@ public class Actualizador {
 	 * Lee del servidor la ultima actualizacion
 	 * @return string con la ultima version disponible en el servidor
 	 */
-	public String getSrvVersion(){
+	private String getSrvVersion(){
 		String retorno= "";
 		URL url;
 		try {
@@ -42,6 +42,13 @@ public class Actualizador {
 			e.printStackTrace();
 		}
 		return retorno;
+	}
+	/**
+	 * La version leida del servidor al crear el actualizador
+	 * @return la version, o "" si no se pudo leer
+	 */
+	public String getVersionServidor(){
+		return srvVersion;
 	}
 	/**
 	 * indica una dirección desde donde se puede descargar la nueva versión

@@ -146,7 +146,7 @@ public class Pantalla {
 			if (actualizador.actualizar()) {
 				mensaje("Actualizacion_Disponible", actualizador.getURL());
 			} else {
-				mensaje("".equals(actualizador.getSrvVersion()) ? "Actualizacion_Fallida" : "Sin_Actualizacion", "");
+				mensaje("".equals(actualizador.getVersionServidor()) ? "Actualizacion_Fallida" : "Sin_Actualizacion", "");
 			}
 		} else if ("Menu_File_Exit".equals(menu)) {
 			sShell.close();

@@ -109,7 +109,7 @@ public class ServidoresTest {
 		}
 		Actualizador caido = new Actualizador("1.0");
 		assertFalse(caido.actualizar());
-		assertEquals("", caido.getSrvVersion());
+		assertEquals("", caido.getVersionServidor());
 	}
 
 	@Test
