@@ -175,6 +175,16 @@ public class PantallaTest {
 		Pruebas.responder("Nuevo", (Pruebas.Accion) null);
 		Pruebas.responder("Aceptar", shell -> Pruebas.buscar(shell, Text.class, null).setText("prueba"));
 		menu("Menu_Chart_Chooser");
+
+		// El template aplicado reemplaza el titulo escrito antes
+		Pruebas.responder("Aceptar", null, shell -> {
+			Pruebas.buscar(shell, Text.class).get(0).setText("Otro titulo");
+			org.eclipse.swt.widgets.List lista = Pruebas.buscar(shell, org.eclipse.swt.widgets.List.class, null);
+			lista.select(lista.indexOf("prueba"));
+			Pruebas.buscar(shell, Button.class, "Aplicar").notifyListeners(SWT.Selection, new Event());
+		});
+		menu("Menu_Chart_Chooser");
+		assertEquals("Rio Bermejo", doc.getGrafico().getChart().getTitle().getText());
 		assertTrue(plantilla.delete());
 	}
 

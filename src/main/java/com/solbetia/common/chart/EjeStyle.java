@@ -52,10 +52,10 @@ public class EjeStyle implements Cloneable{
 				chart.getXYPlot().getDomainAxis().setAxisLineStroke(this.ejeCuadricula.toStroke());
 				chart.getXYPlot().getDomainAxis().setAxisLinePaint(this.ejeCuadricula.getColor().toAWTColor());
 		}else{
-			chart.getXYPlot().setDomainCrosshairStroke(this.ejeGeneral.toStroke());
-			chart.getXYPlot().setDomainGridlinePaint(this.ejeGeneral.getColor().toAWTColor());
-				chart.getXYPlot().getDomainAxis().setAxisLineStroke(this.ejeCuadricula.toStroke());
-				chart.getXYPlot().getDomainAxis().setAxisLinePaint(this.ejeCuadricula.getColor().toAWTColor());
+			chart.getXYPlot().setRangeCrosshairStroke(this.ejeGeneral.toStroke());
+			chart.getXYPlot().setRangeGridlinePaint(this.ejeGeneral.getColor().toAWTColor());
+				chart.getXYPlot().getRangeAxis().setAxisLineStroke(this.ejeCuadricula.toStroke());
+				chart.getXYPlot().getRangeAxis().setAxisLinePaint(this.ejeCuadricula.getColor().toAWTColor());
 		}
 	}
     public EjeStyle clone() throws CloneNotSupportedException{

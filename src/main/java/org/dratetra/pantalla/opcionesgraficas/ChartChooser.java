@@ -105,12 +105,15 @@ public class ChartChooser {
                 JFreeChart grafico = documento.getHisDoc().getChart().getChart();
 
                 SWTChartEditor editor = new SWTChartEditor(shell.getDisplay(), grafico);
+                // el selector, modal, se oculta para que el editor reciba la entrada
+                shell.setVisible(false);
                 editor.open();
 
                 break;
             case 2:
                 JFreeChart histo = documento.getDatos().getGDispersa().getChart();
                 SWTChartEditor editorhisto = new SWTChartEditor(shell.getDisplay(), histo);
+                shell.setVisible(false);
                 editorhisto.open();
 
                 break;

@@ -80,7 +80,7 @@ public class OpcionesGraficas {
         tabGeneral = new TabGeneral(tabFolder, lang);
         tabEjes = new TabEjes(tabFolder, lang);
         tabSeries = new TabSeries(tabFolder, lang);
-        tabTemplates = new TabTemplates(tabFolder, lang);
+        tabTemplates = new TabTemplates(tabFolder, lang, this);
 
     }
 
@@ -110,7 +110,7 @@ public class OpcionesGraficas {
 
     }
 
-    private void actualizarOpciones(ChartProps chartProps) {
+    void actualizarOpciones(ChartProps chartProps) {
         //    	  Para actualizar cada tab en caso de cambio de template
         tabEjes.actualizar(chartProps);
         tabGeneral.actualizar(chartProps);

@@ -74,6 +74,7 @@ public class TabTemplates extends CTabItem {
     private final transient Shell shell;
     private final transient Lenguaje lang;
     private transient GraficoTiempo grafico;
+    private final transient OpcionesGraficas opcionesGraficas;
     private transient List templatesList;
     private transient Button apply;
     private transient Button nuevo;
@@ -82,9 +83,10 @@ public class TabTemplates extends CTabItem {
     private final transient String separator =
         System.getProperty("file.separator");
 
-    public TabTemplates(CTabFolder folder, Lenguaje lang) {
+    public TabTemplates(CTabFolder folder, Lenguaje lang, OpcionesGraficas opcionesGraficas) {
         super(folder, SWT.NONE);
         this.lang = lang;
+        this.opcionesGraficas = opcionesGraficas;
         this.shell =  folder.getShell();
         this.setText("Templates");
         Composite composite = new Composite(folder, SWT.NONE);
@@ -131,6 +133,7 @@ public class TabTemplates extends CTabItem {
                 String sel = templatesList.getSelection()[0];
                 if (!"Custom".equals(sel)) {
                     loadProps(sel);
+                    opcionesGraficas.actualizarOpciones(grafico.getProps());
                 }
             }
         });

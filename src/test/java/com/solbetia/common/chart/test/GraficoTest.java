@@ -3,9 +3,11 @@ package com.solbetia.common.chart.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solbetia.common.chart.ChartProps;
 import com.solbetia.common.chart.GraficoTiempo;
 import com.solbetia.multilang.Lenguaje;
 
+import java.awt.BasicStroke;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -18,6 +20,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.printing.Printer;
 import org.eclipse.swt.printing.PrinterData;
 import org.eclipse.swt.widgets.Shell;
+import org.jfree.chart.plot.XYPlot;
 import org.junit.Test;
 import org.dratetra.Pruebas;
 
@@ -75,6 +78,19 @@ public class GraficoTest {
 		}
 		// una pagina vacia ocupa menos de 1 KB; con la imagen del grafico, mucho mas
 		assertTrue(String.valueOf(pdf.length()), pdf.length() > 10000);
+		shell.dispose();
+	}
+
+	@Test
+	public void cadaEjeTomaSuEstilo() {
+		GraficoTiempo grafico = grafico();
+		ChartProps props = grafico.getProps();
+		props.getEjex().getEjeCuadricula().setAncho(1);
+		props.getEjey().getEjeCuadricula().setAncho(3);
+		grafico.setProps(props);
+		XYPlot plot = grafico.getChart().getXYPlot();
+		assertEquals(1, ((BasicStroke) plot.getDomainAxis().getAxisLineStroke()).getLineWidth(), 0);
+		assertEquals(3, ((BasicStroke) plot.getRangeAxis().getAxisLineStroke()).getLineWidth(), 0);
 		shell.dispose();
 	}
 }
