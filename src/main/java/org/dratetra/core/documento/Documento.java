@@ -193,6 +193,7 @@ public class Documento {
 		
 		
 		poblacion = null;
+		this.fSerie = new Fourier();
 		this.proccess = false;
 		tabFolder.dispose();
 		

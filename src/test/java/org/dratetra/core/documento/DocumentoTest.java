@@ -8,6 +8,7 @@ import com.solbetia.multilang.Lenguaje;
 import com.solbetia.swt.Progress;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
@@ -46,12 +47,39 @@ public class DocumentoTest {
 		shell = new Shell(Pruebas.display());
 		shell.setLayout(new FillLayout());
 		Documento doc = new Documento(new Lenguaje("es"), shell, "prueba", opciones);
+		cargar(doc, valores);
+		shell.open();
+		return doc;
+	}
+
+	/** Los valores de proceso y los valores dia a dia, como los carga Pantalla */
+	private static void cargar(Documento doc, double... valores) {
 		doc.setValores(new ValoresDeProceso(new Date(0), new Date(valores.length * DIA), 2));
 		for (int i = 0; i < valores.length; i++) {
 			doc.addValue(i * DIA, valores[i]);
 		}
-		shell.open();
+	}
+
+	/** Un documento con prisma y un algoritmo genetico corto */
+	private Documento prisma(double... valores) {
+		OpcionesProceso opciones = new OpcionesProceso();
+		opciones.setPrisma(true);
+		Documento doc = documento(opciones, valores);
+		AGConfig config = new AGConfig();
+		config.setIndividuosCant(30);
+		config.setSelectCant(20);
+		config.setMutaCant(10);
+		config.setGenesCant(3);
+		config.setEstancabilidad(3);
+		doc.setAgconfig(config);
 		return doc;
+	}
+
+	/** Los coeficientes que muestra la pestania de Fourier */
+	private static List<Double> fourier(Documento doc) throws Exception {
+		Field campo = Documento.class.getDeclaredField("fourier");
+		campo.setAccessible(true);
+		return ((DatosFourier) campo.get(doc)).getfSerie().getSerie();
 	}
 
 	private void actualizar(Documento doc) {
@@ -121,16 +149,7 @@ public class DocumentoTest {
 
 	@Test
 	public void prismaAjustaYCopiaLaFormula() throws Exception {
-		OpcionesProceso opciones = new OpcionesProceso();
-		opciones.setPrisma(true);
-		Documento doc = documento(opciones, senoidal(200));
-		AGConfig config = new AGConfig();
-		config.setIndividuosCant(30);
-		config.setSelectCant(20);
-		config.setMutaCant(10);
-		config.setGenesCant(3);
-		config.setEstancabilidad(3);
-		doc.setAgconfig(config);
+		Documento doc = prisma(senoidal(200));
 		actualizar(doc);
 		assertEquals(6, doc.getTabFolder().getItemCount());
 		Individuo mejor = doc.getPoblacion().getMejor();
@@ -145,6 +164,22 @@ public class DocumentoTest {
 		Clipboard clipboard = new Clipboard(Pruebas.display());
 		assertEquals(mejor.getFormula(), clipboard.getContents(TextTransfer.getInstance()));
 		clipboard.dispose();
+		shell.dispose();
+	}
+
+	@Test
+	public void procesarDeNuevoRehaceFourier() throws Exception {
+		Documento doc = prisma(senoidal(100));
+		actualizar(doc);
+		Shell primero = shell;
+		doc.borrar();
+		cargar(doc, senoidal(200));
+		actualizar(doc);
+
+		Documento nuevo = prisma(senoidal(200));
+		actualizar(nuevo);
+		assertEquals(fourier(nuevo), fourier(doc));
+		primero.dispose();
 		shell.dispose();
 	}
 }
