@@ -58,6 +58,13 @@ public class FieldMap
 	{
 		String methodName = namePolicy.attributeToSetter(name);
 		Method setter = findMethod(obj.getClass(), methodName);
+
+		if (setter == null)
+		{
+			throw new TranslationException("No set method for attribute "
+					+ name + " found in " + obj.getClass());
+		}
+
 		try
 		{
 			Class[] paramType = new Class[1];
@@ -74,7 +81,8 @@ public class FieldMap
 		}
 		catch (InvocationTargetException e)
 		{
-			throw new TranslationException("Can not access " + methodName);
+			throw (TranslationException) new TranslationException(methodName
+					+ " failed: " + e.getTargetException()).initCause(e.getTargetException());
 		}
 	}
 
@@ -109,7 +117,8 @@ public class FieldMap
 		}
 		catch (InvocationTargetException e)
 		{
-			throw new TranslationException("Can not access " + methodName);
+			throw (TranslationException) new TranslationException(methodName
+					+ " failed: " + e.getTargetException()).initCause(e.getTargetException());
 		}
 	}
 
@@ -244,8 +253,9 @@ public class FieldMap
 				}
 				Timestamp ts = new Timestamp(timestampFormat.parse(
 						value.substring(0, dotIndex)).getTime());
-				int nanos = Integer.parseInt(value.substring(dotIndex + 1,
-						spaceIndex));
+				// la fraccion es decimal: ".5" es medio segundo
+				int nanos = Integer.parseInt((value.substring(dotIndex + 1,
+						spaceIndex) + "000000000").substring(0, 9));
 				ts.setNanos(nanos);
 				return ts;
 			}

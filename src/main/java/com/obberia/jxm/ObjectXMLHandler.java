@@ -49,6 +49,9 @@ public class ObjectXMLHandler extends DefaultHandler
 	public void startDocument() throws SAXException
 	{
 		root = null;
+		// lo que quedo de un documento anterior que fallo a medias
+		objStack.clear();
+		unmarshallerStack.clear();
 	}
 
 

@@ -81,8 +81,14 @@ public class ObjectXMLReader
 	{
 		File file = new File(fileName);
 		BufferedReader in = new BufferedReader(new FileReader(file));
-		setXMLMap(in);
-		in.close();
+		try
+		{
+			setXMLMap(in);
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 
 
@@ -156,7 +162,7 @@ public class ObjectXMLReader
 		Parser parser = new PosixParser();
 		CommandLine cmd = parser.parse(options, args);
 
-		if (cmd.hasOption("h") || args.length < 1)
+		if (cmd.hasOption("h") || cmd.getArgs().length < 1)
 		{
 			HelpFormatter formatter = new HelpFormatter();
 			formatter.printHelp(ObjectXMLReader.class.getName(), options);

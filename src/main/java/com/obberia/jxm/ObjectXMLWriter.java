@@ -68,7 +68,11 @@ public class ObjectXMLWriter {
 	public void setXMLMap(String filename) throws IOException, SAXException {
 		File file = new File(filename);
 		BufferedReader in = new BufferedReader(new FileReader(file));
-		setXMLMap(in);
+		try {
+			setXMLMap(in);
+		} finally {
+			in.close();
+		}
 	}
 	/**
 	 * Read the XMLMap from a Reader and store its Marshallers.

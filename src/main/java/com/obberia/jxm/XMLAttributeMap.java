@@ -132,8 +132,8 @@ public class XMLAttributeMap {
 					String result = timestampFormat.format(ts);	
 					result += ".";	
 					
-					// now add nanoseconds and GMT
-					result += ts.getNanos();
+					// now add nanoseconds, nine digits, and GMT
+					result += String.format("%09d", ts.getNanos());
 					result += " GMT";
 					return result;
 				} else {

@@ -93,7 +93,7 @@ public class XMLMap {
 	 * Sets the list of default packages
 	 */
 	public void setDefaultPackages(String[] l) {
-	    defaultPackages = Arrays.asList(l);
+	    defaultPackages = new ArrayList(Arrays.asList(l));
 	}	 
 	
 	/**

@@ -34,8 +34,9 @@ public class Actualizador {
 			url = new URL(System.getProperty("pulso.actualizador.url", URL));
 			URLConnection connection = url.openConnection();
 
-			BufferedReader buff = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			retorno = buff.readLine();
+			try (BufferedReader buff = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+				retorno = buff.readLine();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

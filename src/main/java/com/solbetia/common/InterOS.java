@@ -22,7 +22,8 @@ public class InterOS {
 		if ("Linux".equalsIgnoreCase(strOS))
 			key = 262144;
 		
-		if ("Windows".equalsIgnoreCase(strOS))
+		// en Windows el nombre trae la version, por ejemplo "Windows 10"
+		if (strOS.startsWith("Windows"))
 		key = 262144;
 		return key;
 	}

@@ -44,13 +44,17 @@ public class XMLMapObj {
 	 */
 	public Object xml2obj(String archivo) throws SAXException, IOException{
 		FileInputStream file = new FileInputStream(new File(archivo));
-		Reader reader = new InputStreamReader(file);
-		ObjectXMLReader objectReader = new  ObjectXMLReader();
-		XMLMap map = new XMLMap();
-		map.setDefaultPackage(paquete);
-		objectReader.setXMLMap (map);
-		Object object = objectReader.parse (reader);
-		return object;
+		try {
+			Reader reader = new InputStreamReader(file);
+			ObjectXMLReader objectReader = new  ObjectXMLReader();
+			XMLMap map = new XMLMap();
+			map.setDefaultPackage(paquete);
+			objectReader.setXMLMap (map);
+			Object object = objectReader.parse (reader);
+			return object;
+		} finally {
+			file.close();
+		}
 	}
 	/**
 	 * Convierte un bean a un XML con la estructura dada
@@ -64,10 +68,13 @@ public class XMLMapObj {
 	public void obj2xml(String archivo,Object object, String objName, String dtdFile) throws IOException, TranslationException{
 		File file = new File(archivo);
 		PrintWriter fout = new PrintWriter (new FileWriter (file));
-		ObjectXMLWriter writer = new ObjectXMLWriter (fout);
-		writer.writeDocumentType(objName,null,dtdFile);
-		writer.write (object);
-		fout.close();
+		try {
+			ObjectXMLWriter writer = new ObjectXMLWriter (fout);
+			writer.writeDocumentType(objName,null,dtdFile);
+			writer.write (object);
+		} finally {
+			fout.close();
+		}
 	}
 	/**
 	 * Setea un paquete en el mapper para identificar objetos

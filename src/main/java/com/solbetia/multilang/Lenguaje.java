@@ -54,7 +54,7 @@ public class Lenguaje {
 			 * Por el momento las traducciones que se permiten son inglés y español únicamente
 			 */
 			if ("es".equals(prefix)) {
-				locale = Locale.ENGLISH;
+				locale = new Locale("es");
 				format = new SimpleDateFormat("dd/MM/yyyy", locale);
 			}
 			if ("en".equals(prefix)) {
@@ -62,9 +62,8 @@ public class Lenguaje {
 				format = new SimpleDateFormat("MM/dd/yyyy", locale);
 			}
 		} catch (final Exception e) {
-			/*
-			 * TODO: Implementar el error del parsing del XML del lenguaje
-			 */
+			// Sin el archivo de idioma no hay traducciones: se avisa a quien lo pidio
+			throw new IllegalArgumentException("No se pudo leer el idioma " + prefix, e);
 		}
 	}
 

@@ -24,6 +24,7 @@ public class LenguajeXmlHandler extends DefaultHandler {
 	@Override
 	public void startElement(final String namespaceURI, final String localName, final String qName, final Attributes attr) throws SAXException {
 
+		valor = "";
 		if ("palabra".equals(localName)) {
 			actual = new Palabra();
 			instancias.addElement(actual);
@@ -34,16 +35,16 @@ public class LenguajeXmlHandler extends DefaultHandler {
 	public void endElement(final String namespaceURI, final String localName, final String rawName) throws SAXException {
 
 		if ("variable".equals(localName)) {
-			actual.setVariable(valor);
+			actual.setVariable(valor.trim());
 		} else if ("traduccion".equals(localName)) {
-			actual.setTraduccion(valor);
+			actual.setTraduccion(valor.trim());
 		}
 	}
 
 	@Override
 	public void characters(final char[] charac, final int start, final int end) throws SAXException {
 
-		valor = new String(charac, start, end);
-		valor = valor.trim();
+		// el texto de un elemento puede llegar en varias partes
+		valor = valor + new String(charac, start, end);
 	}
 }

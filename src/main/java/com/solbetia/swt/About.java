@@ -120,12 +120,20 @@ public class About {
 		lay.numColumns = 2;
 		grpGrupo.setLayout(lay);
 
-		Image image = new Image(shell.getDisplay(), strImage);
+		final Image image = new Image(shell.getDisplay(), strImage);
 		Label lblImage = new Label(grpGrupo, SWT.NONE);
 		lblImage.setImage(image);
 
 		Label lblTitulo = new Label(grpGrupo, SWT.NONE);
-		lblTitulo.setFont(new Font(shell.getDisplay(), "Arial", 18, SWT.BOLD));
+		final Font fuente = new Font(shell.getDisplay(), "Arial", 18, SWT.BOLD);
+		lblTitulo.setFont(fuente);
+		// la imagen y la fuente se liberan al cerrar el dialogo
+		shell.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				image.dispose();
+				fuente.dispose();
+			}
+		});
 		lblTitulo.setText(titulo);
 
 		Label lblVersion = new Label(grpGrupo, SWT.NONE);

@@ -19,7 +19,7 @@ public class MenuGen {
 	private final Lenguaje lang;
 	private final Listener listener;
 
-	private static MenuItem[][] menuItems = null;
+	private MenuItem[][] menuItems = null;
 
 	/**
 	 * Contructor de la clase que instanciara el objeto

@@ -151,8 +151,6 @@ public class Registro {
 	      
 	      Properties properties = System.getProperties();
 	      properties.setProperty("mail.host", properties.getProperty("mail.host", host));
-	      properties.setProperty("mail.smtp.user", "reg@empresa.example");
-	      properties.setProperty("mail.smtp.password", "CHANGE_ME");
 	      properties.setProperty("mail.smtp.port", properties.getProperty("mail.smtp.port", "8080"));
 	      properties.setProperty("mail.smtp.auth", "true");
 
@@ -201,8 +199,9 @@ public class Registro {
 	public class SmtpAuthenticator extends Authenticator {
 	    public PasswordAuthentication getPasswordAuthentication() {
 	    	
-	    	String username = "reg@empresa.example";
-	  	    String password = "CHANGE_ME";
+	    	// la cuenta del servidor de correo es una configuracion, no va en el programa
+	    	String username = System.getProperty("mail.smtp.user");
+	  	    String password = System.getProperty("mail.smtp.password");
 
 	        if ((username != null) && (username.length() > 0) && (password != null) 
 	              && (password.length() > 0)) {

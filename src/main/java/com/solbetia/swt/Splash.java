@@ -6,7 +6,9 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
 
@@ -19,13 +21,13 @@ import org.eclipse.swt.widgets.Shell;
 public class Splash
 {
 	//shell donde se mostrara el splash screen
-	private static final Shell sShell = new Shell(SWT.ON_TOP);
+	private final Shell sShell = new Shell(SWT.ON_TOP);
 	//valor maximo que representa el 100%
 	private int max = 0;
 	//lbl que informa el paso de excecucion
 	private Label lbaDetalle = null;
 	//barra de porcentaje en el excecucion de la tarea
-	private static ProgressBar bar = null;
+	private ProgressBar bar = null;
 	
 public Splash(Display display, int maxi, String strImage)
 {
@@ -37,7 +39,13 @@ public Splash(Display display, int maxi, String strImage)
 
 	// Label para la imagen
 	Label lbaImage = new Label(sShell,SWT.NONE);
-	Image image = new Image(display, strImage);
+	final Image image = new Image(display, strImage);
+	// la imagen se libera junto con el splash
+	sShell.addListener(SWT.Dispose, new Listener() {
+		public void handleEvent(Event event) {
+			image.dispose();
+		}
+	});
 	
     // aca se mostraran los pasos en detalle		
     lbaDetalle = new Label(sShell,SWT.NONE);
@@ -92,7 +100,7 @@ public void setProgress(int valor, String detalle)
 		bar.update();
 		sShell.pack();
 	} }catch (Exception evento){
-		evento.getStackTrace();
+		evento.printStackTrace();
 	}
 
 }

@@ -177,8 +177,8 @@ public class Pantalla {
 			}
 		} else if ("Menu_File_SaveJPEG".equals(menu)) {
 			String archivo = pedirArchivo("*.jpg");
-			if (archivo != null) {
-				doc.getGrafico().save(new File(archivo), 800, 600);
+			if (archivo != null && !doc.getGrafico().save(new File(archivo), 800, 600)) {
+				mensaje("Error_Guardar", archivo);
 			}
 		} else if ("Menu_File_Copy".equals(menu)) {
 			doc.getGrafico().copyToClipboard(800, 600);
@@ -247,7 +247,12 @@ public class Pantalla {
 		for (Record registro : datos) {
 			doc.addValue(registro.getDate().getTime(), registro.getValue());
 		}
-		doc.actualizar(progress);
+		if (doc.getSerie().getEventos().isEmpty()) {
+			// ninguna lectura entre las fechas: no hay nada que procesar
+			mensaje("Sin_Datos", "");
+		} else {
+			doc.actualizar(progress);
+		}
 		progress.dispose();
 	}
 
@@ -260,8 +265,8 @@ public class Pantalla {
 	}
 
 	private void guardarBD(Documento doc) {
-		DataBase base = new DataBase(doc.getDocumentTitle());
 		try {
+			DataBase base = new DataBase(doc.getDocumentTitle());
 			for (Evento evento : doc.getSerie().getEventos()) {
 				base.insert(new java.sql.Date(evento.getTime()), evento.getValue());
 			}

@@ -1,8 +1,8 @@
 package com.solbetia.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.obberia.jxm.ObjectXMLReader;
 import com.solbetia.common.chart.ChartProps;
@@ -99,6 +99,36 @@ public class XMLMapObjTest {
 		lang.setPrefix("en");
 		assertEquals("OK", lang.sayit("ACEPTAR"));
 		assertEquals("MM/dd/yyyy", lang.getFormat().toPattern());
-		assertFalse(new Lenguaje("xx").sayit("ACEPTAR").equals("Aceptar"));
+		try {
+			new Lenguaje("xx");
+			fail("sin archivo de idioma");
+		} catch (IllegalArgumentException e) {
+			// se avisa que no hay idioma
+		}
+	}
+
+	@Test
+	public void lenguajeLeeElTextoCompleto() throws Exception {
+		File archivo = new File("locale/prueba.xml");
+		Files.write(archivo.toPath(), ("<lenguaje><palabra><variable>GUARDAR</variable>"
+				+ "<traduccion>Guardar &amp; salir</traduccion></palabra></lenguaje>").getBytes());
+		try {
+			assertEquals("Guardar & salir", new Lenguaje("prueba").sayit("GUARDAR"));
+		} finally {
+			archivo.delete();
+		}
+	}
+
+	@Test
+	public void instanteConFraccionDeSegundo() throws Exception {
+		File archivo = File.createTempFile("marca", ".xml");
+		archivo.deleteOnExit();
+		Files.write(archivo.toPath(), "<marca instante=\"2003-02-01 10:00:00.5 GMT\"/>".getBytes());
+		XMLMapObj mapper = new XMLMapObj("com.solbetia.common");
+		Marca marca = (Marca) mapper.xml2obj(archivo.getPath());
+		assertEquals(500000000, marca.getInstante().getNanos());
+		marca.getInstante().setNanos(5000000);
+		mapper.obj2xml(archivo.getPath(), marca, "marca", "marca.dtd");
+		assertTrue(new String(Files.readAllBytes(archivo.toPath())).contains("10:00:00.005000000 GMT"));
 	}
 }

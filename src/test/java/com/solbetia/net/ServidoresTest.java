@@ -87,6 +87,8 @@ public class ServidoresTest {
 		System.clearProperty("pulso.actualizador.url");
 		System.clearProperty("mail.host");
 		System.clearProperty("mail.smtp.port");
+		System.clearProperty("mail.smtp.user");
+		System.clearProperty("mail.smtp.password");
 	}
 
 	@Test
@@ -117,6 +119,9 @@ public class ServidoresTest {
 		Smtp smtp = new Smtp();
 		System.setProperty("mail.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", String.valueOf(smtp.server.getLocalPort()));
+		// la cuenta de correo es una configuracion
+		System.setProperty("mail.smtp.user", "registro");
+		System.setProperty("mail.smtp.password", "clave");
 		Shell padre = new Shell(Pruebas.display());
 		Pruebas.Accion llenar = new Pruebas.Accion() {
 			public void en(Shell shell) {

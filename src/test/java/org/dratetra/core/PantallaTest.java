@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hazelcast.core.Hazelcast;
+import com.solbetia.common.InterOS;
 import com.solbetia.common.chart.ChartComposite;
 import com.solbetia.multilang.Lenguaje;
+import com.solbetia.swt.Splash;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,8 +33,8 @@ import org.dratetra.Pruebas;
 import org.dratetra.core.documento.Documento;
 
 /**
- * La ventana principal, como la usa el usuario: desde sus menues. Hay una sola por proceso (el
- * splash es unico), asi que las pruebas la comparten y van en orden.
+ * La ventana principal, como la usa el usuario: desde sus menues. Las pruebas comparten una y van
+ * en orden.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PantallaTest {
@@ -108,6 +110,17 @@ public class PantallaTest {
 		assertEquals("Archivo", menues[0].getText());
 		assertEquals("Abrir...", menues[0].getMenu().getItems()[0].getText());
 		assertEquals("Ayuda", menues[3].getText());
+
+		// el splash de la ventana ya se cerro; otro se puede abrir
+		new Splash(Pruebas.display(), 1, Documento.getDefImagePath()).setProgress(1, "");
+		// en Windows el nombre del sistema trae la version
+		String sistema = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		try {
+			assertEquals(SWT.CTRL, InterOS.getAccesorkey());
+		} finally {
+			System.setProperty("os.name", sistema);
+		}
 	}
 
 	@Test

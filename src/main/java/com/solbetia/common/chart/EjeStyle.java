@@ -47,15 +47,15 @@ public class EjeStyle implements Cloneable{
 	
 	public void setEjeStyle(JFreeChart chart){
 		if (this.tipo=='x'){
-			chart.getXYPlot().setDomainCrosshairStroke(this.ejeGeneral.toStroke());
-			chart.getXYPlot().setDomainGridlinePaint(this.ejeGeneral.getColor().toAWTColor());
-				chart.getXYPlot().getDomainAxis().setAxisLineStroke(this.ejeCuadricula.toStroke());
-				chart.getXYPlot().getDomainAxis().setAxisLinePaint(this.ejeCuadricula.getColor().toAWTColor());
+			chart.getXYPlot().setDomainCrosshairStroke(this.ejeCuadricula.toStroke());
+			chart.getXYPlot().setDomainGridlinePaint(this.ejeCuadricula.getColor().toAWTColor());
+				chart.getXYPlot().getDomainAxis().setAxisLineStroke(this.ejeGeneral.toStroke());
+				chart.getXYPlot().getDomainAxis().setAxisLinePaint(this.ejeGeneral.getColor().toAWTColor());
 		}else{
-			chart.getXYPlot().setRangeCrosshairStroke(this.ejeGeneral.toStroke());
-			chart.getXYPlot().setRangeGridlinePaint(this.ejeGeneral.getColor().toAWTColor());
-				chart.getXYPlot().getRangeAxis().setAxisLineStroke(this.ejeCuadricula.toStroke());
-				chart.getXYPlot().getRangeAxis().setAxisLinePaint(this.ejeCuadricula.getColor().toAWTColor());
+			chart.getXYPlot().setRangeCrosshairStroke(this.ejeCuadricula.toStroke());
+			chart.getXYPlot().setRangeGridlinePaint(this.ejeCuadricula.getColor().toAWTColor());
+				chart.getXYPlot().getRangeAxis().setAxisLineStroke(this.ejeGeneral.toStroke());
+				chart.getXYPlot().getRangeAxis().setAxisLinePaint(this.ejeGeneral.getColor().toAWTColor());
 		}
 	}
     public EjeStyle clone() throws CloneNotSupportedException{

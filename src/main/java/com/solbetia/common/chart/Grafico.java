@@ -140,13 +140,16 @@ public abstract class Grafico {
 	 * @param file handle del archivo donde se guarda la imagen
 	 * @param width ancho de la imagen
 	 * @param height alto de la imagen
+	 * @return true si se guardo la imagen
 	 */
-	public void save(File file, int width, int height) {
+	public boolean save(File file, int width, int height) {
 		try {
 			ChartUtilities.saveChartAsJPEG(file, 1.0f, this.chart, width, height);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	
 	private void addContextMenu() {

@@ -67,7 +67,7 @@ public class GraficoDispersion extends Grafico {
 			clone.setCPanel(new ChartPanel(clone.getChart()));
 			try{
 				clone.setDataset((HistogramDataset)this.dataset.clone());
-				clone.createChart(dataset);
+				clone.refreshChart();
 				clone.setProps(this.props.clone());
 
 			}catch(IllegalArgumentException iax){

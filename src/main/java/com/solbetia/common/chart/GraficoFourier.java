@@ -29,7 +29,6 @@ public class GraficoFourier extends Grafico {
 	}
 
 	public void refreshChart() {
-		dataset.clear();
 		chart = createChart(dataset);
 		compGrafico.setChart(chart);
 	}
@@ -93,7 +92,7 @@ public class GraficoFourier extends Grafico {
 			try {
 
 				clone.setDataset((DefaultCategoryDataset) this.dataset.clone());
-				clone.createChart(dataset);
+				clone.refreshChart();
 				clone.setProps(this.props.clone());
 			} catch (IllegalArgumentException iax) {
 				iax.printStackTrace();

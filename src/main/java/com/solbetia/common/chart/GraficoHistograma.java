@@ -25,7 +25,6 @@ public class GraficoHistograma extends Grafico {
 	}
 
 	public void refreshChart() {
-		dataset.clear();
 		chart = createChart(dataset);
 		compGrafico.setChart(chart);
 	}
@@ -113,7 +112,7 @@ public class GraficoHistograma extends Grafico {
 			try {
 
 				clone.setDataset((DefaultCategoryDataset) this.dataset.clone());
-				clone.createChart(dataset);
+				clone.refreshChart();
 				clone.setProps(this.props.clone());
 			} catch (IllegalArgumentException iax) {
 				iax.printStackTrace();

@@ -150,11 +150,11 @@ public class GraficoTiempo extends Grafico {
 			try {
 				clone.setHidrometro((TimeSeries) this.valores.clone());
 				clone.setNivdesborde((TimeSeries) this.nivelesguia.clone());
+				clone.setPrisma((TimeSeries) this.prisma.clone());
+				// refreshChart agrega las series del clon a su coleccion
 				TimeSeriesCollection serie = new TimeSeriesCollection();
-				serie.addSeries(clone.getHidrometro());
-				serie.addSeries(clone.getNivdesborde());
 				clone.setSeries(serie);
-				clone.createChart(serie);
+				clone.setChart(clone.createChart(serie));
 				clone.setProps(this.props.clone());
 			} catch (IllegalArgumentException iax) {
 				iax.printStackTrace();

@@ -78,8 +78,12 @@ public class Mail {
 		}
 
 		final SMTPTransport transport = (SMTPTransport) session.getTransport("smtp");
-		transport.connect(host, user, password);
-		transport.sendMessage(msg, msg.getAllRecipients());
+		try {
+			transport.connect(host, user, password);
+			transport.sendMessage(msg, msg.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 	}
 
 	/**

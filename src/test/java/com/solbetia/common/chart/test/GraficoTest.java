@@ -1,9 +1,13 @@
 package com.solbetia.common.chart.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solbetia.common.chart.ChartProps;
+import com.solbetia.common.chart.Color;
+import com.solbetia.common.chart.GraficoDispersion;
+import com.solbetia.common.chart.GraficoFourier;
 import com.solbetia.common.chart.GraficoTiempo;
 import com.solbetia.multilang.Lenguaje;
 
@@ -85,12 +89,33 @@ public class GraficoTest {
 	public void cadaEjeTomaSuEstilo() {
 		GraficoTiempo grafico = grafico();
 		ChartProps props = grafico.getProps();
-		props.getEjex().getEjeCuadricula().setAncho(1);
-		props.getEjey().getEjeCuadricula().setAncho(3);
+		props.getEjex().getEjeGeneral().setAncho(1);
+		props.getEjey().getEjeGeneral().setAncho(3);
+		props.getEjey().getEjeCuadricula().setColor(new Color("255,0,0"));
 		grafico.setProps(props);
 		XYPlot plot = grafico.getChart().getXYPlot();
 		assertEquals(1, ((BasicStroke) plot.getDomainAxis().getAxisLineStroke()).getLineWidth(), 0);
 		assertEquals(3, ((BasicStroke) plot.getRangeAxis().getAxisLineStroke()).getLineWidth(), 0);
+		// la cuadricula toma el estilo de la cuadricula
+		assertEquals(java.awt.Color.RED, plot.getRangeGridlinePaint());
+		shell.dispose();
+	}
+
+	@Test
+	public void losGraficosMuestranSusValoresYSusClones() {
+		shell = new Shell(Pruebas.display());
+		GraficoFourier fourier = new GraficoFourier(shell, new Lenguaje("es"));
+		fourier.addValues(new double[] { 40, 3, -20 });
+		fourier.refreshChart();
+		assertEquals(2, fourier.getChart().getCategoryPlot().getDataset().getColumnCount());
+		GraficoFourier clonFourier = fourier.clone(shell);
+		assertSame(clonFourier.getDataset(), clonFourier.getChart().getCategoryPlot().getDataset());
+		assertEquals(2, clonFourier.getDataset().getColumnCount());
+
+		GraficoDispersion dispersion = new GraficoDispersion(shell, new Lenguaje("es"));
+		dispersion.addValues(new double[] { 1, 2, 2, 3 });
+		GraficoDispersion clonDispersion = dispersion.clone(shell);
+		assertSame(clonDispersion.getDataset(), clonDispersion.getChart().getXYPlot().getDataset());
 		shell.dispose();
 	}
 }
