@@ -195,6 +195,8 @@ public class Documento {
 		poblacion = null;
 		this.fSerie = new Fourier();
 		this.proccess = false;
+		// la serie nueva no se rellena desde el ultimo valor de la anterior
+		this.fechaAnt = 0;
 		tabFolder.dispose();
 		
 		
@@ -312,7 +314,7 @@ public class Documento {
 					}
 				
 					long diferencia = fecha-fechaAnt;
-					double incrementoValor = (valor-valorAnt)/(diferencia/incremento);
+					double incrementoValor = (valor-valorAnt)/((double) diferencia/incremento);
 					if(diferencia>incremento){
 						
 						for(long tiempo = incremento;tiempo<diferencia;tiempo+=incremento){
@@ -443,6 +445,8 @@ public class Documento {
 			if(this.agconfig.isGraficaronline())
 				this.graficarPrisma();
 		}
+		// el nodo de Hazelcast de esta poblacion ya no se usa
+		poblacion.getHz().shutdown();
 		for(int i=0;i<this.serie.getEventos().size();i++){
 			fSerie.addValue(this.serie.getEventos().get(i).getValue());
 			
@@ -593,7 +597,7 @@ public class Documento {
 			this.serie.setValores(valores);
 			this.grafico.setProcValores(valores);
 		} catch (DateOrderException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 

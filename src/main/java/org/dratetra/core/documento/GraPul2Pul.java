@@ -74,7 +74,15 @@ public class GraPul2Pul {
 	private final transient Listener  actTxTCh = new Listener() {
 		
 		public void handleEvent(Event event) {
-		
+			// el numero escrito elige el pulso, si existe
+			try {
+				int numero = Integer.parseInt(txtNPulso.getText());
+				if (serie != null && numero >= 0 && numero < serie.getPulsos().size()) {
+					currentPulso = numero;
+				}
+			} catch (NumberFormatException e) {
+				// se sigue mostrando el pulso actual
+			}
 			actualizar();
 		}
 	} ;
@@ -108,7 +116,7 @@ public class GraPul2Pul {
 	
 	private void actualizar() {
 		
-		if(serie!= null){
+		if(serie!= null && !serie.getPulsos().isEmpty()){
 			Pulso pulso = serie.getPulsos().get(currentPulso);
 			
 			actualizarEstas(pulso);
@@ -151,14 +159,14 @@ public class GraPul2Pul {
 	}
 	
 	private void previous(){
-		if((currentPulso-1)>=0 && (currentPulso-1)<=(serie.getPulsos().size()-1)){
+		if(serie != null && (currentPulso-1)>=0 && (currentPulso-1)<=(serie.getPulsos().size()-1)){
 			currentPulso = currentPulso-1;
 			txtNPulso.setText(String.valueOf(currentPulso));	
 		}
 		
 	}
 	private void next(){
-		if((currentPulso+1)>=0 && (currentPulso+1)<=(serie.getPulsos().size()-1)){
+		if(serie != null && (currentPulso+1)>=0 && (currentPulso+1)<=(serie.getPulsos().size()-1)){
 			currentPulso = currentPulso+1;
 			txtNPulso.setText(String.valueOf(currentPulso));
 		}
@@ -207,7 +215,13 @@ public class GraPul2Pul {
 		grpIntervalo.setLayout(new RowLayout());
 		Button previous = new Button(grpIntervalo, SWT.PUSH);
 		previous.setText("<");
-		Font fuente = new Font(grpIntervalo.getDisplay(), new FontData("Arial", 18, SWT.BOLD));
+		final Font fuente = new Font(grpIntervalo.getDisplay(), new FontData("Arial", 18, SWT.BOLD));
+		// la fuente se libera junto con la vista
+		comp.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				fuente.dispose();
+			}
+		});
 		previous.setFont(fuente);
 		previous.addListener(SWT.Selection, actListenPrevious);
 		txtNPulso = new Text(grpIntervalo, SWT.BORDER);
@@ -322,6 +336,7 @@ public class GraPul2Pul {
 
 	public void setSerie(Serie serie) {
 		this.serie = serie;
+		this.currentPulso = 0;
 		
 		actualizar();
 	}

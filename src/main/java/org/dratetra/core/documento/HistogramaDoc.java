@@ -195,6 +195,10 @@ public class HistogramaDoc {
 	}
 	
 	private void crearGrillaRepes(){
+		if (repesGrilla != null) {
+			// la grilla anterior se reemplaza
+			repesGrilla.getTable().getParent().dispose();
+		}
 		Group grpGrilla=new Group(this.grpGrilla, SWT.NONE);
 		grpGrilla.setText(lang.sayit("Repeticion"));
 		grpGrilla.setLayout(new FillLayout());

@@ -181,8 +181,10 @@ public class Estadisticas implements Serializable {
             actualizoElValor(temp, x);
             if (isMaxima(temp)) {
                 if (maximas.isEmpty()) {
-                    //El primer máximo encontrado se agrega directamente
-                    maximas.add(temp[Math.round(temp.length / 2)]);
+                    //El primer máximo encontrado se agrega, si la ventana ya no tiene relleno
+                    if (temp[0] != 0) {
+                        maximas.add(temp[Math.round(temp.length / 2)]);
+                    }
                 } else if (maximas.get(maximas.size() - 1).compareTo(temp[Math.round(temp.length / 2)]) != 0) {
                     if (temp[0] != 0) {
                         //Solo se agrega si es distinto al máximo encontrado antes

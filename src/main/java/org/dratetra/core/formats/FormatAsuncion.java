@@ -42,7 +42,7 @@ public class FormatAsuncion extends AbstractImport implements Processable {
 		String currentFecha = "00";
 		String hora = "";
 		for (int y=1; y<sheet.getRows(); y++){
-			if(sheet.getCell(0, y) != null && !sheet.getCell(0, y).equals("")){
+			if(sheet.getCell(0, y) != null && !sheet.getCell(0, y).getContents().equals("")){
 				try {
 					String[] date = sheet.getCell(0, y).getContents().split(separador);
 					/*

@@ -14,7 +14,7 @@ public class OpcionesProceso implements Serializable {
 	private boolean mediamax = false;
 	private boolean tmax = false;
 	private boolean cota = false;
-	private String nTopografico = null;
+	private String nTopografico = "0";
 	private boolean destandar = false;
 	private boolean curtosis = false;
 	private boolean mediana = false;
@@ -24,9 +24,9 @@ public class OpcionesProceso implements Serializable {
 	private boolean pulsoapulso = false;
 	private boolean rvalores = false;
 	private boolean rnum = false;
-	private String nText = null;
-	private String mintext = null;
-	private String maxtext = null;
+	private String nText = "10";
+	private String mintext = "0";
+	private String maxtext = "10";
 	private boolean prisma = false;
 	private boolean estacion = false;
 	private SerieType tipo = new SerieType();

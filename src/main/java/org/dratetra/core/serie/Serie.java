@@ -35,7 +35,7 @@ public class Serie implements Serializable {
 	
 	private List<Evento> eventos = new ArrayList<Evento>();
 	
-	private transient double ant = -9999999999.0;
+	private transient double ant = 9999999999.0;
 	private transient boolean cruzo = false ;
 	private transient boolean first = true;
 	
@@ -46,9 +46,9 @@ public class Serie implements Serializable {
 			esta = new Estacionalidad(valores);
 			
 		} catch (DateOrderException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}catch(NumberFormatException ex){
-			ex.printStackTrace();
+			throw new IllegalArgumentException(ex);
 		}
 	}
 
@@ -362,7 +362,7 @@ public class Serie implements Serializable {
 			if(anoActual != ano(eventos.get(i).getTime())) {
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.YEAR,anoActual);
-				cal.set(Calendar.DAY_OF_YEAR, 0);
+				cal.set(Calendar.DAY_OF_YEAR, 1);
 				cal.set(Calendar.MONTH, Calendar.JANUARY);
 				totAnos.add(new Evento(cal.getTimeInMillis(), min));
 				borrar(dias);
@@ -373,6 +373,13 @@ public class Serie implements Serializable {
 			agregar(dias, eventos.get(i).getValue());
 			
 		}
+		// el ultimo año tambien se agrega
+		if(lleno(dias)) {
+			min = mayor(dias,min);
+		}
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.YEAR,anoActual);
+		totAnos.add(new Evento(cal.getTimeInMillis(), min));
 		
 		min = MAX;
 		for(int i=0 ; i< totAnos.size() ; i++) {

@@ -1,6 +1,7 @@
 package org.dratetra.core.documento;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hazelcast.core.Hazelcast;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.dratetra.Pruebas;
 import org.dratetra.core.serie.Evento;
 import org.dratetra.core.serie.OpcionesProceso;
+import org.dratetra.core.serie.Serie;
+import org.dratetra.core.serie.SerieType;
 import org.dratetra.core.serie.ValoresDeProceso;
 import org.dratetra.core.serie.prisma.AGConfig;
 import org.dratetra.core.serie.prisma.Individuo;
@@ -127,6 +130,21 @@ public class DocumentoTest {
 	}
 
 	@Test
+	public void pulsoAPulsoMuestraElPulsoEscrito() {
+		Documento doc = documento(new OpcionesProceso(), senoidal(400));
+		actualizar(doc);
+		GraPul2Pul pul2Pul = doc.getGraPul2Pul();
+		pul2Pul.getTxtNPulso().setText("3");
+		assertEquals(doc.getSerie().getPulsos().get(3).getEventos().size(), doc.getGraficoPul().getHidrometro().getItemCount());
+
+		// una serie sin pulsos y luego otra vuelven al primer pulso
+		pul2Pul.setSerie(new Serie(doc.getValores(), new SerieType()));
+		pul2Pul.setSerie(doc.getSerie());
+		assertEquals(doc.getSerie().getPulsos().get(0).getEventos().size(), doc.getGraficoPul().getHidrometro().getItemCount());
+		shell.dispose();
+	}
+
+	@Test
 	public void rellenarHuecosInterpolaDiaADia() {
 		OpcionesProceso opciones = new OpcionesProceso();
 		opciones.setRhuecos(true);
@@ -144,6 +162,11 @@ public class DocumentoTest {
 			assertEquals(i + 1.0, eventos.get(i).getValue(), 1e-9);
 		}
 		assertEquals(5, doc.getDatos().getDatos().getItemCount());
+
+		// procesar de nuevo no rellena desde el ultimo valor de la serie anterior
+		doc.borrar();
+		doc.addValue(8 * DIA, 8.0);
+		assertEquals(1, doc.getSerie().getEventos().size());
 		shell.dispose();
 	}
 
@@ -158,6 +181,9 @@ public class DocumentoTest {
 		}
 		assertEquals(3, doc.getDatosPrisma().getFrecuencias().getTable().getItemCount());
 		assertTrue(doc.getDatosPrisma().getGFrecuencias().getPrisma().getItemCount() > 0);
+		assertFalse(doc.getPoblacion().getHz().getLifecycleService().isRunning());
+		doc.getDatosPrisma().setIndividuo(mejor);
+		assertEquals(3, doc.getDatosPrisma().getFrecuencias().getTable().getItemCount());
 
 		Pruebas.buscar(doc.getDatosPrisma().getComp(), Button.class, "Copiar fórmula").notifyListeners(
 				org.eclipse.swt.SWT.Selection, new Event());

@@ -50,6 +50,8 @@ public class SerieTest {
 		OpcionesProceso opciones = new OpcionesProceso();
 		opciones.setLimno(true);
 		assertArrayEquals(new double[][] { { 1, 1, 1 } }, pulsos(opciones));
+		opciones.setSoloPCompletos(false);
+		assertArrayEquals(new double[][] { { 1, 1, 1 } }, pulsos(opciones));
 	}
 
 	@Test
@@ -76,5 +78,28 @@ public class SerieTest {
 		serie.addValue(new Evento(DIA, 1));
 		serie.addValue(new Evento(3 * DIA, 1));
 		assertEquals(1, serie.getEventos().size());
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void fechasDesordenadasSeRechazan() {
+		new Serie(new ValoresDeProceso(new java.util.Date(2 * DIA), new java.util.Date(DIA), 2), new SerieType());
+	}
+
+	@Test
+	public void q710IncluyeElUltimoAnio() {
+		Serie serie = new Serie(new ValoresDeProceso(new java.util.Date(0), new java.util.Date(800 * DIA), 2), new SerieType());
+		serie.setOpciones(new OpcionesProceso());
+		for (int dia = 0; dia < 730; dia++) {
+			serie.addValue(new Evento(dia * DIA + DIA / 2, 1 + dia % 3));
+		}
+		java.io.PrintStream salida = System.out;
+		java.io.ByteArrayOutputStream impreso = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(impreso));
+		try {
+			serie.q710();
+		} finally {
+			System.setOut(salida);
+		}
+		assertEquals("1970\n1971\n", impreso.toString());
 	}
 }

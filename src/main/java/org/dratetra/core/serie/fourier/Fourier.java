@@ -122,11 +122,12 @@ public class Fourier {
 			procesar();
 
 		for (int j = 0; j < N; j++) {
-			if ((int) serie.get(j).doubleValue() > 0) {
+			if (serie.get(j).doubleValue() != 0) {
+				// inversa de la DCT-I con normalizacion ortogonal
 				if (j == 0 || j == N - 1) {
-					ampl = (double) serie.get(j) / (N - 1);
+					ampl = (double) serie.get(j) / FastMath.sqrt(2 * (N - 1));
 				} else {
-					ampl = 2 * (double) serie.get(j) / (N - 1);
+					ampl = 2 * (double) serie.get(j) / FastMath.sqrt(2 * (N - 1));
 				}
 
 				w = FastMath.PI / (N - 1);

@@ -112,6 +112,7 @@ public class Individuo implements Serializable, Cloneable, Comparable<Individuo>
 			// Se toma la distancia entre evento y evento, en donde "presicion"
 			// define el salto
 			eveIndex = (int) aleatorio(0, presicion);
+			coe = 0;
 
 			while (eveIndex < serie.getEventos().size() - presicion) {
 				coe += FastMath.abs(((Evento) serie.getEventos().get(eveIndex)).getValue()
@@ -131,8 +132,8 @@ public class Individuo implements Serializable, Cloneable, Comparable<Individuo>
 	 */
 	public void mutar() {
 		for (int i = 0; i <= genes.length - 1; i++) {
-			genes[i] = new Gen(i, serie.getValores().getFechaInicial().getTime(),
-					serie.getValores().getFechaFinal().getTime(), ymax, ymin, genes.length);
+			genes[i] = new Gen(i, serie.getValores().getFechaFinal().getTime(),
+					serie.getValores().getFechaInicial().getTime(), ymax, ymin, genes.length);
 		}
 
 		cached = false;

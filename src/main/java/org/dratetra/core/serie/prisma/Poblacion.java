@@ -109,8 +109,11 @@ public class Poblacion {
 					newIndi.add(resultados.get(i).get(3, TimeUnit.SECONDS));
 				} catch (InterruptedException | ExecutionException e) {
 					e.printStackTrace();
+					// el individuo sigue en la poblacion; se evalua al ordenar
+					newIndi.add(individuos.get(i));
 				} catch (TimeoutException e) {
 					e.printStackTrace();
+					newIndi.add(individuos.get(i));
 				}
 			}
 
