@@ -21,11 +21,11 @@ public class DataBase {
     private static final String defURL = "jdbc:derby:pulsoDB;create=true";
 
     private static String dbURL = "jdbc:derby:pulsoDB;create=true";
-    private static String tableName = "documento";
+    private String tableName = "documento";
     private static Connection conn = null;
     private static Statement stmt = null;
 
-    public DataBase(String documentoName) {
+    public DataBase(String documentoName) throws SQLException {
         createConnection();
         try {
             createTable(documentoName);
@@ -52,12 +52,13 @@ public class DataBase {
         return "\"" + name.toUpperCase(Locale.ENGLISH).replace("\"", "\"\"") + "\"";
     }
 
-    private static void createConnection() {
+    private static void createConnection() throws SQLException {
         try {
             Class.forName(strDriver).newInstance();
             conn = DriverManager.getConnection(dbURL);
         } catch (Exception e) {
-            e.getMessage();
+            // sin conexion no se puede guardar: se avisa a quien la pidio
+            throw new SQLException(e.getMessage(), e);
         }
     }
 
@@ -76,8 +77,9 @@ public class DataBase {
             stmt.close();
         }
         if (conn != null) {
-            DriverManager.getConnection(dbURL + ";shutdown=true");
+            // Derby avisa el cierre con una excepcion, asi que la conexion se cierra antes
             conn.close();
+            DriverManager.getConnection(dbURL + ";shutdown=true");
         }
     }
 }

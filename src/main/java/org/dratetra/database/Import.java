@@ -56,8 +56,7 @@ public abstract class Import {
 
         int formato = 0;
         int test = -1;
-        while (test < imports.length) {
-            test++;
+        while (++test < imports.length) {
             try {
                 fin.getChannel().position(0);
                 imports[test].process();

@@ -102,8 +102,13 @@ public class DialogoDeValores extends Dialog {
             public void widgetSelected(final SelectionEvent arg0) {
                 try {
                     try {
-                        DialogoDeValores.this.values = new ValoresDeProceso(DialogoDeValores.this.initialDate.getText(),
+                        ValoresDeProceso valores = new ValoresDeProceso(DialogoDeValores.this.initialDate.getText(),
                             DialogoDeValores.this.finalDate.getText(), DialogoDeValores.this.nivelDesborde.getText());
+                        // la fecha inicial no puede ser posterior a la final
+                        if (valores.getFechaInicial().after(valores.getFechaFinal())) {
+                            throw new ParseException(DialogoDeValores.this.finalDate.getText(), 0);
+                        }
+                        DialogoDeValores.this.values = valores;
                         DialogoDeValores.this.shell.dispose();
                     }
                     catch (ParseException e) {

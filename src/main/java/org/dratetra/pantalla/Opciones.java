@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.dratetra.core.serie.OpcionesProceso;
@@ -185,9 +186,9 @@ public class Opciones {
 				settings.setPotamoLimno(radioLimpot.getSelection());
 				settings.setSoloPCompletos(checkSoloPulso.getSelection());
 				
-				saveTemplate( settings , "default.xml"); 			
-				
-				close();
+				if (saveTemplate( settings , "default.xml")) {
+					close();
+				}
 			}
 		});
 		
@@ -273,7 +274,7 @@ public class Opciones {
 		this.lblNTopografico.setVisible(false); 
 		
 		this.txtNt = new Text(compEstadistica, SWT.BORDER);
-		this.txtNt.setBackground(new Color(null, 255, 255, 255));
+		this.txtNt.setBackground(this.shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		this.txtNt.setVisible(false); 
 		
 		
@@ -328,7 +329,7 @@ public class Opciones {
 		this.lblN.setText("n = ");
 		this.lblN.setEnabled(false); 
 
-		Color color = new Color(null, 255, 255, 255);
+		Color color = this.shell.getDisplay().getSystemColor(SWT.COLOR_WHITE);
 				
 		this.txtN = new Text(compRango, SWT.BORDER|SWT.SINGLE);
 		this.txtN.setBackground(color);
@@ -357,8 +358,9 @@ public class Opciones {
 		if (this.checkRnum.getSelection()){
 			this.checkEstac.setEnabled(true);
 			this.checkRvalores.setEnabled(true);
-			this.lblN.setEnabled(true);
-			this.txtN.setEnabled(true);
+			// con rango por valores n no se usa
+			this.lblN.setEnabled(!this.checkRvalores.getSelection());
+			this.txtN.setEnabled(!this.checkRvalores.getSelection());
 		}else{
 			this.checkEstac.setEnabled(false);
 			this.checkEstac.setSelection(false);
@@ -427,14 +429,15 @@ public class Opciones {
 	private OpcionesProceso loadTemplate( String file ) {
         String separador=System.getProperty("file.separator");
         XMLMapObj mapper = new XMLMapObj("org.dratetra.core.serie");
-        OpcionesProceso config = null;
+        // si no se puede leer el archivo quedan las opciones por defecto
+        OpcionesProceso config = new OpcionesProceso();
 
         try {	 
             config =  (OpcionesProceso) mapper.xml2obj( "templates" + separador + "opciones" + separador + file );
         } catch (SAXException e) {
-            e.getMessage();
+            e.printStackTrace();
         } catch (IOException e) {
-            e.getMessage();
+            e.printStackTrace();
         }
 
 
@@ -442,7 +445,7 @@ public class Opciones {
      
     }
 	
-	private void saveTemplate (OpcionesProceso settings, String file) {
+	private boolean saveTemplate (OpcionesProceso settings, String file) {
 		String separador=System.getProperty("file.separator");
 	    XMLMapObj cfg = new XMLMapObj("org.dratetra.pantalla");
 	    String filename = "templates" + separador  + "opciones" + separador + file;
@@ -450,11 +453,13 @@ public class Opciones {
 	    try {		    	
 		    cfg.obj2xml( filename ,
 		    		settings , "templateopc", "templates" + separador  + "opciones" + separador + "templateopc.dtd");
-	    } catch (java.io.IOException e) {
-	       e.getMessage();
-	    } catch (TranslationException e) {
-	    	e.getMessage();
+	    } catch (java.io.IOException | TranslationException e) {
+	    	MessageBox box = new MessageBox(this.shell, SWT.ICON_ERROR | SWT.OK);
+	    	box.setMessage(this.lang.sayit("Error_Guardar") + " " + filename);
+	    	box.open();
+	    	return false;
 	    }
+	    return true;
 	}
 
 	private void setFormulario(){

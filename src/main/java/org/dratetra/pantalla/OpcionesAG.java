@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Slider;
 import org.eclipse.swt.widgets.Text;
@@ -67,9 +68,17 @@ public class OpcionesAG {
 		
 		this.lisAceptar = new Listener(){
 			public void handleEvent(Event event){
-				updateSettings();
-				saveConfig("config.xml");
-				shell.close();
+				try {
+					updateSettings();
+				} catch (NumberFormatException e) {
+					MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+					box.setMessage(lang.sayit("Error_Numero"));
+					box.open();
+					return;
+				}
+				if (saveConfig("config.xml")) {
+					shell.close();
+				}
 			}
 		};
 		
@@ -253,7 +262,14 @@ public class OpcionesAG {
 		GridLayout lay = new GridLayout();
 		lay.numColumns = 2;
 		this.grpConfig.setText(this.lang.sayit("Menu_Tools_AGOptions"));
-		this.grpConfig.setBackground(new Color(this.shell.getDisplay(), 233, 200, 233));
+		final Color fondo = new Color(this.shell.getDisplay(), 233, 200, 233);
+		this.grpConfig.setBackground(fondo);
+		// el color se libera junto con la ventana
+		this.grpConfig.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				fondo.dispose();
+			}
+		});
 		this.grpConfig.setLayout(lay);
 
 		Label lblGenesCant = new Label(this.grpConfig, SWT.NONE);
@@ -312,14 +328,15 @@ public class OpcionesAG {
 		
 		String separador = System.getProperty("file.separator");
 		XMLMapObj mapper = new XMLMapObj(AGConfig.class.getPackage().getName());
-		AGConfig config = null;
+		// si no se puede leer el archivo queda la configuracion por defecto
+		AGConfig config = new AGConfig();
 		try {
 			config= (AGConfig) mapper.xml2obj("templates" + separador + "prisma" + separador + file);			
 		}
 		catch (SAXException e) {
-			e.getMessage();
+			e.printStackTrace();
 		} catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 
 		return config;
@@ -330,18 +347,20 @@ public class OpcionesAG {
 	 * Salva la configuración.
 	 * @param file el nombre del archivo donde almacenaremos esta información.
 	 */
-	private void saveConfig(String file){
+	private boolean saveConfig(String file){
 		
 		String separador = System.getProperty("file.separator");
 		XMLMapObj mapper = new XMLMapObj(OpcionesAG.class.getPackage().getName());
 		try {
 			mapper.obj2xml("templates" + separador + "prisma" + separador + file, this.settings, "config", "templates" + separador + "prisma" + separador + "config.dtd");			
 		}
-		catch (IOException e) {
-			e.getMessage();
-		} catch (TranslationException e) {
-			e.getMessage();
+		catch (IOException | TranslationException e) {
+			MessageBox box = new MessageBox(this.shell, SWT.ICON_ERROR | SWT.OK);
+			box.setMessage(this.lang.sayit("Error_Guardar") + " " + file);
+			box.open();
+			return false;
 		}
+		return true;
 	}
 	
 	//================================================================================

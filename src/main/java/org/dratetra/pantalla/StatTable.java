@@ -54,6 +54,12 @@ public class StatTable {
 		this.container = container;
 		this.lang = lang;
 		this.clipboard = new Clipboard(container.getDisplay());
+		// el portapapeles se libera junto con el contenedor
+		container.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				clipboard.dispose();
+			}
+		});
 		this.table = new Table(container, SWT.MULTI | SWT.FULL_SELECTION);
 		this.table.setHeaderVisible(true);
 		this.table.setLinesVisible(true);
@@ -258,10 +264,10 @@ public class StatTable {
 	}
 
 	/**
-	 * Limpia el contenido de las filas de la tabla de estadisticas.
+	 * Quita las filas de la tabla de estadisticas.
 	 */
 	public void clear() {
-		this.table.clearAll();
+		this.table.removeAll();
 	}
 
 }

@@ -2,14 +2,18 @@ package org.dratetra.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 import jxl.DateCell;
@@ -52,6 +56,27 @@ public class ImportTest {
 		assertEquals("Hidrometro", datos.getCell(1, 0).getContents());
 		assertEquals(formato.getRecords().get(1).getDate(), ((DateCell) datos.getCell(0, 2)).getDate());
 		assertEquals(4.5, ((NumberCell) datos.getCell(1, 2)).getValue(), 0);
+	}
+
+	@Test
+	public void sinConexionAvisaAlGuardar() throws Exception {
+		try {
+			DataBase.shutdown();
+		} catch (SQLException e) {
+			// Derby avisa el cierre con una excepcion
+		}
+		Process otra = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), OtraInstancia.class.getName()).start();
+		try {
+			new BufferedReader(new InputStreamReader(otra.getInputStream())).readLine();
+			new DataBase("bloqueada");
+			fail("la base la tiene otro proceso");
+		} catch (SQLException e) {
+			// se avisa a quien quiere guardar
+		} finally {
+			otra.destroy();
+			otra.waitFor();
+		}
 	}
 
 	@Test

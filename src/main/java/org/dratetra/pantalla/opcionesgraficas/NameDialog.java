@@ -29,6 +29,7 @@ public class NameDialog extends Dialog {
         setText(lang.sayit("Titulo_NameDialog"));
         this.lang = lang;
         shell = new Shell(getParent(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
+        shell.setText(super.getText());
         shell.setLayout(new GridLayout());
         createContents();
         addListeners();

@@ -57,7 +57,7 @@ public class TabEjes extends CTabItem {
         GridData gridData = new GridData();
         gridData.grabExcessHorizontalSpace = true;
         gridData.horizontalAlignment = GridData.FILL;
-        composite.setData(gridData);
+        composite.setLayoutData(gridData);
 
         createXgroup(composite);
         createYgroup(composite);

@@ -130,6 +130,9 @@ public class TabTemplates extends CTabItem {
 
             @Override
             public void widgetSelected(final SelectionEvent event) {
+                if (templatesList.getSelectionCount() == 0) {
+                    return; // ningun template elegido
+                }
                 String sel = templatesList.getSelection()[0];
                 if (!"Custom".equals(sel)) {
                     loadProps(sel);
@@ -145,6 +148,9 @@ public class TabTemplates extends CTabItem {
 
             @Override
             public void widgetSelected(final SelectionEvent event) {
+                if (templatesList.getSelectionCount() == 0) {
+                    return; // ningun template elegido
+                }
                 MessageBox message = new MessageBox(shell,
                         SWT.ICON_WARNING | SWT.OK | SWT.CANCEL);
                 message.setMessage(lang.sayit("Confirmar_overwrite"));
@@ -169,8 +175,9 @@ public class TabTemplates extends CTabItem {
                     return;
                 }
                 if (!isNameUsed(strFile)) {
-                    saveTemplate(strFile);
-                    templatesList.add(strFile);
+                    if (saveTemplate(strFile)) {
+                        templatesList.add(strFile);
+                    }
                 } else {
                     MessageBox box = new MessageBox(shell,
                             SWT.ICON_ERROR | SWT.OK);
@@ -187,16 +194,21 @@ public class TabTemplates extends CTabItem {
 
             @Override
             public void widgetSelected(final SelectionEvent event) {
+                if (templatesList.getSelectionCount() == 0) {
+                    return; // ningun template elegido
+                }
                 String sel = templatesList.getSelection()[0];
                 if (!sel.equals("Custom") && !sel.equalsIgnoreCase("default")) {
                     MessageBox message = new MessageBox(shell,
                             SWT.ICON_WARNING | SWT.OK | SWT.CANCEL);
                     message.setMessage(lang.sayit("Confirmar_Borrado"));
                     if (message.open() == SWT.OK) {
-                        templatesList.remove(sel);
                         File file = new File("templates" + separator
                             + "opciones_graficas" + separator + sel + ".xml");
-                        file.delete();
+                        // solo sale de la lista si se borro el archivo
+                        if (file.delete()) {
+                            templatesList.remove(sel);
+                        }
                     }
                 }
             }
@@ -207,8 +219,10 @@ public class TabTemplates extends CTabItem {
      * Guarda un template.
      *
      * @param name Nombre del template a guardar
+     * @return true si se guardo
      */
-    private void saveTemplate(String name) {
+    private boolean saveTemplate(String name) {
+        boolean guardado = false;
         if (name != null) {
             XMLMapObj mapper = new XMLMapObj("org.dratetra.pantalla");
             try {
@@ -218,12 +232,14 @@ public class TabTemplates extends CTabItem {
                         "templateopcgraficas",
                         "templates" + separator + "opciones_graficas"
                         + separator + "chartProps.dtd");
-            } catch (IOException event) {
-                event.getMessage();
-            } catch (TranslationException event) {
-                event.getMessage();
+                guardado = true;
+            } catch (IOException | TranslationException event) {
+                MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+                box.setMessage(lang.sayit("Error_Guardar") + " " + name);
+                box.open();
             }
         }
+        return guardado;
     }
 
     /**
@@ -256,10 +272,11 @@ public class TabTemplates extends CTabItem {
             grafico.setProps((ChartProps) mapper.xml2obj("templates"
                     + separator + "opciones_graficas" + separator
                     + templateName + ".xml"));
-        } catch (SAXException e) {
+        } catch (SAXException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+            box.setMessage(lang.sayit("Error_Leer") + " " + templateName);
+            box.open();
         }
     }
 
