@@ -107,12 +107,9 @@ public class Poblacion {
 			for (int i = 0; i < resultados.size(); i++) {
 				try {
 					newIndi.add(resultados.get(i).get(3, TimeUnit.SECONDS));
-				} catch (InterruptedException | ExecutionException e) {
+				} catch (InterruptedException | ExecutionException | TimeoutException e) {
 					e.printStackTrace();
 					// el individuo sigue en la poblacion; se evalua al ordenar
-					newIndi.add(individuos.get(i));
-				} catch (TimeoutException e) {
-					e.printStackTrace();
 					newIndi.add(individuos.get(i));
 				}
 			}
