@@ -1,5 +1,7 @@
 package com.solbetia.common;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Objeto que maneja la compatibilidad con distintos OS<br>
  * En esta clase se pueden efectuar todas las comparaciones y operaciones de compatibilidad para distintos xOS
@@ -16,15 +18,15 @@ public class InterOS {
 		int key = 0;
 		
 		if ("Mac Os x".equalsIgnoreCase(strOS)){
-			key = 4194304;
+			key = SWT.COMMAND;
 		}
 			
 		if ("Linux".equalsIgnoreCase(strOS))
-			key = 262144;
+			key = SWT.CTRL;
 		
 		// en Windows el nombre trae la version, por ejemplo "Windows 10"
 		if (strOS.startsWith("Windows"))
-		key = 262144;
+		key = SWT.CTRL;
 		return key;
 	}
 }

@@ -20,8 +20,8 @@ public class DataBase {
     private static final String deftableName = "documento";
     private static final String defURL = "jdbc:derby:pulsoDB;create=true";
 
-    private static String dbURL = "jdbc:derby:pulsoDB;create=true";
-    private String tableName = "documento";
+    private static String dbURL = defURL;
+    private String tableName = deftableName;
     private static Connection conn = null;
     private static Statement stmt = null;
 

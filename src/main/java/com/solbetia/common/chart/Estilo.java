@@ -20,7 +20,7 @@ public class Estilo implements Cloneable {
 	public static final int STYLE_DASH=1;
 	/** Estilo punteado alternado */
 	public static final int STYLE_DOT=2;
-	private int style=0;
+	private int style=STYLE_LINE;
 	
 	/**
 	 * Crea un estilo por defecto (sólida)

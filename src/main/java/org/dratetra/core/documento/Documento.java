@@ -69,7 +69,7 @@ public class Documento {
 	/**
 	 * Serie de datos del usuario
 	 */
-	private Serie serie = new Serie(valores,new SerieType(false,1));
+	private Serie serie = new Serie(valores,new SerieType(false,SerieType.PULSOCOMPLETO));
 	
 	/**
 	 * Fuente de la serie 
@@ -188,7 +188,7 @@ public class Documento {
 	public void borrar(){
 		
 		
-		this.serie = new Serie(valores,new SerieType(false,1));
+		this.serie = new Serie(valores,new SerieType(false,SerieType.PULSOCOMPLETO));
 		this.serie.setOpciones(opciones);
 		
 		

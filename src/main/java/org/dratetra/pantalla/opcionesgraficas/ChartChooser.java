@@ -69,9 +69,9 @@ public class ChartChooser {
     private void setControls() {
 
         GridData gridData = new GridData();
-        gridData.verticalAlignment = 4;
+        gridData.verticalAlignment = GridData.FILL;
         gridData.grabExcessVerticalSpace = false;
-        gridData.horizontalAlignment = 4;
+        gridData.horizontalAlignment = GridData.FILL;
         gridData.grabExcessHorizontalSpace = true;
         shell.setLayoutData(gridData);
 

@@ -3,6 +3,7 @@ package org.dratetra.pantalla.opcionesgraficas;
 import com.solbetia.common.chart.Color;
 import com.solbetia.common.chart.TipoLetra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.ColorDialog;
@@ -31,7 +32,7 @@ public class Choosers {
 
     public static TipoLetra showFontChooser(Shell parent, TipoLetra letra) {
 
-        FontDialog chooser = new FontDialog(parent, 0);
+        FontDialog chooser = new FontDialog(parent, SWT.NONE);
 
         try {
             chooser.setFontData(letra.toFontData());

@@ -42,7 +42,7 @@ public class NameDialog extends Dialog {
         input.setLayoutData( WidgetFactory.createHorizontalGrid() );
         input.forceFocus();
 
-        Composite comp = WidgetFactory.createComposite(shell, SWT.NONE, new RowLayout(256));
+        Composite comp = WidgetFactory.createComposite(shell, SWT.NONE, new RowLayout(SWT.HORIZONTAL));
         ok = WidgetFactory.createButton(comp, SWT.PUSH, lang.sayit("ACEPTAR"));
         cancel = WidgetFactory.createButton(comp, SWT.PUSH, lang.sayit("CANCELAR"));
 

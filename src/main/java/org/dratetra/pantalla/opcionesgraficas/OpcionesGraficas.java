@@ -66,9 +66,9 @@ public class OpcionesGraficas {
         shell.setLayout(new GridLayout());
 
         GridData gridData = new GridData();
-        gridData.verticalAlignment = 4;
+        gridData.verticalAlignment = GridData.FILL;
         gridData.grabExcessVerticalSpace = true;
-        gridData.horizontalAlignment = 4;
+        gridData.horizontalAlignment = GridData.FILL;
         gridData.grabExcessHorizontalSpace = true;
         shell.setLayoutData(gridData);
     }
@@ -90,8 +90,8 @@ public class OpcionesGraficas {
         GridData gridData = new GridData();
         gridData.grabExcessVerticalSpace = true;
         gridData.grabExcessHorizontalSpace = true;
-        gridData.verticalAlignment = 4;
-        gridData.horizontalAlignment = 4;
+        gridData.verticalAlignment = GridData.FILL;
+        gridData.horizontalAlignment = GridData.FILL;
         gridData.minimumHeight = 150;
 
         clone = g.clone(shell);
