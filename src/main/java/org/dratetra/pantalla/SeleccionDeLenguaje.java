@@ -73,7 +73,7 @@ public class SeleccionDeLenguaje {
 		for (int i=0; i<k.length; i++){
 			keys[i] = (String)k[i];
 		}
-		this.selection = WidgetFactory.createCombo(this.shell, SWT.PUSH, keys, keys[0]);
+		this.selection = WidgetFactory.createCombo(this.shell, SWT.READ_ONLY, keys, keys[0]);
 		
 		Composite composite =  WidgetFactory.createComposite(this.shell, SWT.NONE, new GridLayout(2, false));
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_END);

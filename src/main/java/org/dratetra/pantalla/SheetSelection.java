@@ -32,7 +32,7 @@ public class SheetSelection extends Dialog{
 		WidgetFactory.createLabel(this.shell, SWT.NONE, lang.sayit("ELIJA_UNA_HOJA"));
 
 		String[] pageStrings = workbook.getSheetNames();
-		final Combo sheetCombo = WidgetFactory.createCombo(this.shell, SWT.PUSH, pageStrings, pageStrings[0]);
+		final Combo sheetCombo = WidgetFactory.createCombo(this.shell, SWT.READ_ONLY, pageStrings, pageStrings[0]);
 		this.aceptar = WidgetFactory.createButton(this.shell, SWT.PUSH, lang.sayit("ACEPTAR"));
 		this.shell.setDefaultButton(this.aceptar);
 		this.aceptar.addSelectionListener(new SelectionListener() {

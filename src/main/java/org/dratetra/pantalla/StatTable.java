@@ -117,7 +117,7 @@ public class StatTable {
 	        public void handleEvent(Event event) {
 	          Menu menu = new Menu(StatTable.this.table.getShell(), SWT.POP_UP);
 
-	          MenuItem itemCopy = new MenuItem(menu, SWT.POP_UP);
+	          MenuItem itemCopy = new MenuItem(menu, SWT.PUSH);
 	          itemCopy.setText(StatTable.this.lang.sayit("Copiar"));
 	          itemCopy.addListener(SWT.Selection,new Listener() {
 	            public void handleEvent(Event menuEvent) {
@@ -125,7 +125,7 @@ public class StatTable {
 	            }
 	          });
 	          
-	          MenuItem itemSelAll = new MenuItem(menu, SWT.POP_UP);
+	          MenuItem itemSelAll = new MenuItem(menu, SWT.PUSH);
 	          itemSelAll.setText(StatTable.this.lang.sayit("Selecionar_Todo"));
 	          itemSelAll.addListener(SWT.Selection, new Listener() {
 		          public void handleEvent(Event event) {
