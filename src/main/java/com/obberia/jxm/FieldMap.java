@@ -67,9 +67,6 @@ public class FieldMap
 
 		try
 		{
-			Class[] paramType = new Class[1];
-			paramType[0] = value.getClass();
-
 			Object[] params = new Object[1];
 			params[0] = value;
 

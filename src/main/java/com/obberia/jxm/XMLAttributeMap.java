@@ -69,7 +69,6 @@ public class XMLAttributeMap {
 	 * Gets the value of this XML attribute from the object.
 	 */
     public String getValue (Object obj) throws TranslationException {
-    	String result = null;
     	String methodName = namePolicy.attributeToGetter(name);
 		
     	try {

@@ -50,8 +50,7 @@ public class XMLMapObj {
 			XMLMap map = new XMLMap();
 			map.setDefaultPackage(paquete);
 			objectReader.setXMLMap (map);
-			Object object = objectReader.parse (reader);
-			return object;
+			return objectReader.parse (reader);
 		} finally {
 			file.close();
 		}

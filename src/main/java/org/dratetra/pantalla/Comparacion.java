@@ -38,7 +38,7 @@ public class Comparacion {
         grid.numColumns = 1;
         shell.setLayout(grid);
         for (int i = 0; i < pantalla.getDocumentos().size(); i++) {
-            agregarDoc((Documento) pantalla.getDocumentos().get(i));
+            agregarDoc(pantalla.getDocumentos().get(i));
         }
         GridData botones = new GridData(GridData.FILL_HORIZONTAL);
         botones.verticalSpan = 1;

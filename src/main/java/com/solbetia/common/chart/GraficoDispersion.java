@@ -31,7 +31,6 @@ public class GraficoDispersion extends Grafico {
 		chart=this.createChart(dataset);
 		
 		compGrafico.setChart(chart);
-		compGrafico.setChart(chart);
 	}
 	
 	@Override

@@ -142,7 +142,7 @@ public class DatosDoc {
 		double[] valores = new double[ stats.getValores().size() ];
 		//Crear los valores para el grafico de dispersion
 		for (int i =0;i<stats.getValores().size() ; i++) {
-			valores[i] = (Double) stats.getValores().get(i);
+			valores[i] = stats.getValores().get(i);
 		}
 		//Datos estadisticos
 		for (int i=0;i<=(stats.toArray(lang).length)-1;i++){

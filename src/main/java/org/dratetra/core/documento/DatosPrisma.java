@@ -23,7 +23,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.dratetra.core.serie.Evento;
 import org.dratetra.core.serie.Serie;
 import org.dratetra.core.serie.prisma.Individuo;
 import org.dratetra.pantalla.StatTable;
@@ -303,10 +302,10 @@ public class DatosPrisma {
 	private void setSerie(Serie serie) {
 		this.serie = serie;
 		Date fecha = new Date();
-		fecha.setTime(((Evento) serie.getEventos().get(0)).getTime());
+		fecha.setTime(serie.getEventos().get(0).getTime());
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy",lang.getLocale());
 		txtDesde.setText(format.format(fecha));
-		fecha.setTime(((Evento) serie.getEventos().get(serie.getEventos().size()-1)).getTime());
+		fecha.setTime(serie.getEventos().get(serie.getEventos().size()-1).getTime());
 		txtHasta.setText(format.format(fecha));
 	}
 }

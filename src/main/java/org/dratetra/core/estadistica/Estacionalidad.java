@@ -113,14 +113,14 @@ public class Estacionalidad implements Serializable {
 	 * @param altas the altas to set
 	 */
 	public void setAltas(int[][] altas) {
-		this.altas=(int[][]) altas.clone();
+		this.altas=altas.clone();
 	}
 
 	/**
 	 * @param bajas the bajas to set
 	 */
 	public void setBajas(int[][] bajas) {
-		this.bajas=(int[][]) bajas.clone();
+		this.bajas=bajas.clone();
 	}
 	
 	public int getYearCount(){

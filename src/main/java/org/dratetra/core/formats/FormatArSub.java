@@ -22,11 +22,9 @@ public class FormatArSub extends AbstractImport implements Processable{
 	public void process() throws Exception {
 		/*Creo un calendario para utilizar fecha*/
 		GregorianCalendar gc = new GregorianCalendar();
-		Workbook workbook = null;
-		workbook = Workbook.getWorkbook(this.getFile());
+		Workbook workbook = Workbook.getWorkbook(this.getFile());
 		SheetSelection selection = new SheetSelection(Constants.getShell(), Constants.getLang(), workbook);
-		int selected = 0;
-		selected = selection.open();
+		int selected = selection.open();
 		if (selected != -1){
 			Sheet sheet = workbook.getSheet(selected);
 			String strYear = sheet.getName();

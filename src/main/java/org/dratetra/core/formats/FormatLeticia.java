@@ -26,8 +26,7 @@ public class FormatLeticia extends AbstractImport{
 		Workbook wb 			= Workbook.getWorkbook(this.getFile());
 
 		SheetSelection selection = new SheetSelection(Constants.getShell(), Constants.getLang(), wb);
-		int selected=-1;
-		selected = selection.open();
+		int selected = selection.open();
 		if (selected ==-1){
 			return;
 		}

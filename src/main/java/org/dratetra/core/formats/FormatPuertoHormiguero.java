@@ -21,7 +21,6 @@ public class FormatPuertoHormiguero extends AbstractImport implements Processabl
 	@Override
 	public void process() throws Exception{
 		Workbook wb = Workbook.getWorkbook(this.getFile());
-		wb.getNumberOfSheets();
 		SheetSelection selection = new SheetSelection(Constants.getShell(), Constants.getLang(), wb);
 		int selected = selection.open();
 		if (selected ==-1) return;

@@ -72,8 +72,6 @@ public class Serie implements Serializable {
 			if(opciones.isCota()){
 				evento.setValue(evento.getValue() + Double.parseDouble(opciones.getNTopografico()));
 			}
-			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(evento.getTime());
 			stats.actualizar(evento.getValue(), evento.getTime());
 			esta.addValue(evento.getTime(), evento.getValue());
 			if(repes != null) {
@@ -349,8 +347,7 @@ public class Serie implements Serializable {
 		double dias[] = new double[7];
 		double anos[] = new double[10];
 		ArrayList<Evento> totAnos = new ArrayList<Evento>();
-		double MAX = Double.MAX_VALUE;
-		double min = MAX;
+		double min = Double.MAX_VALUE;
 		
 		int anoActual = ano(eventos.get(0).getTime());
 		for(int i = 0 ; i < eventos.size() ; i ++) {
@@ -366,7 +363,7 @@ public class Serie implements Serializable {
 				cal.set(Calendar.MONTH, Calendar.JANUARY);
 				totAnos.add(new Evento(cal.getTimeInMillis(), min));
 				borrar(dias);
-				min = MAX;
+				min = Double.MAX_VALUE;
 				anoActual = ano(eventos.get(i).getTime());
 			}
 			
@@ -381,7 +378,7 @@ public class Serie implements Serializable {
 		cal.set(Calendar.YEAR,anoActual);
 		totAnos.add(new Evento(cal.getTimeInMillis(), min));
 		
-		min = MAX;
+		min = Double.MAX_VALUE;
 		for(int i=0 ; i< totAnos.size() ; i++) {
 			if(lleno(anos)) {
 				min = mayor(anos, min);

@@ -125,9 +125,9 @@ public class Fourier {
 			if (serie.get(j).doubleValue() != 0) {
 				// inversa de la DCT-I con normalizacion ortogonal
 				if (j == 0 || j == N - 1) {
-					ampl = (double) serie.get(j) / FastMath.sqrt(2 * (N - 1));
+					ampl = serie.get(j) / FastMath.sqrt(2 * (N - 1));
 				} else {
-					ampl = 2 * (double) serie.get(j) / FastMath.sqrt(2 * (N - 1));
+					ampl = 2 * serie.get(j) / FastMath.sqrt(2 * (N - 1));
 				}
 
 				w = FastMath.PI / (N - 1);

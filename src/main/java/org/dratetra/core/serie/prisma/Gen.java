@@ -96,10 +96,9 @@ public class Gen implements Serializable {
 	 * @return El string de la formula para el excel
 	 */
 	public String getFormula() {
-		final double numero2 = fase;
-		final double numero1 = (2 * pi) / periodo;
+		final double frecuencia = (2 * pi) / periodo;
 		// A2 es una fecha: los dias desde 1970 en milisegundos, como la fecha de calcy
-		return amplitud + "*(Sin(((A2-DATE(1970,1,1))*86400000)*" + numero1 + "+(" + numero2 + ")))";
+		return amplitud + "*(Sin(((A2-DATE(1970,1,1))*86400000)*" + frecuencia + "+(" + fase + ")))";
 	}
 
 	public double getFase() {

@@ -5,7 +5,6 @@ import java.util.SplittableRandom;
 
 import net.jafama.FastMath;
 
-import org.dratetra.core.serie.Evento;
 import org.dratetra.core.serie.Serie;
 
 /**
@@ -115,8 +114,8 @@ public class Individuo implements Serializable, Cloneable, Comparable<Individuo>
 			coe = 0;
 
 			while (eveIndex < serie.getEventos().size() - presicion) {
-				coe += FastMath.abs(((Evento) serie.getEventos().get(eveIndex)).getValue()
-						- calcy(((Evento) serie.getEventos().get(eveIndex)).getTime()));
+				coe += FastMath.abs(serie.getEventos().get(eveIndex).getValue()
+						- calcy(serie.getEventos().get(eveIndex).getTime()));
 				eveIndex += presicion;
 			}
 
