@@ -22,10 +22,10 @@ public class ExcelWriter {
 			e.printStackTrace();
 		}
 	}
-	protected static void writeDateCell(WritableWorkbook workbook, int index, int rowIndex, int sheetIndex, long date, WritableCellFormat DATE_CELL_FRMT ){
+	protected static void writeDateCell(WritableWorkbook workbook, int index, int rowIndex, int sheetIndex, long date, WritableCellFormat formatoFecha ){
 		Date fecha = new Date();
 		fecha.setTime(date);
-		DateTime writableCell = new DateTime(index, rowIndex, fecha, DATE_CELL_FRMT);
+		DateTime writableCell = new DateTime(index, rowIndex, fecha, formatoFecha);
 		
 		WritableSheet sheet = workbook.getSheet(sheetIndex);		
 		try {

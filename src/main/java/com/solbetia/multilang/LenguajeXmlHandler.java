@@ -42,9 +42,9 @@ public class LenguajeXmlHandler extends DefaultHandler {
 	}
 
 	@Override
-	public void characters(final char[] charac, final int start, final int end) throws SAXException {
+	public void characters(final char[] charac, final int start, final int length) throws SAXException {
 
 		// el texto de un elemento puede llegar en varias partes
-		valor = valor + new String(charac, start, end);
+		valor = valor + new String(charac, start, length);
 	}
 }

@@ -52,11 +52,11 @@ public final class Export extends ExcelWriter {
    * Exporta los datos del documento
    * a una planilla de datos con formato (con|.)xls para abrir en un programa aparte
    *
-   * @param fis
+   * @param archivo
    * @param currentdoc
    * @return
    */
-	public static boolean export(final File fis, final Documento currentdoc) {
+	public static boolean export(final File archivo, final Documento currentdoc) {
 
 		// Configuracion de proceso de exportacion a planilla de calculo
 		DateFormat df = new DateFormat("dd/mm/yyyy");
@@ -76,7 +76,7 @@ public final class Export extends ExcelWriter {
 
 		try {
 			// Creo el workbook
-			WritableWorkbook workbook = Workbook.createWorkbook(fis, wbSettings);
+			WritableWorkbook workbook = Workbook.createWorkbook(archivo, wbSettings);
 
 			// Verificar si hay datos para exportar
 			if (eventos != null) {

@@ -94,12 +94,12 @@ public class DialogoDeValores extends Dialog {
         this.ok.addSelectionListener(new SelectionListener() {
 
             @Override
-            public void widgetDefaultSelected(final SelectionEvent arg0) {
+            public void widgetDefaultSelected(final SelectionEvent event) {
             }
 
 
             @Override
-            public void widgetSelected(final SelectionEvent arg0) {
+            public void widgetSelected(final SelectionEvent event) {
                 try {
                     try {
                         ValoresDeProceso valores = new ValoresDeProceso(DialogoDeValores.this.initialDate.getText(),

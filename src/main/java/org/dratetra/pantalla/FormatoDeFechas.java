@@ -70,12 +70,12 @@ public class FormatoDeFechas extends Dialog {
 
         this.ok.addSelectionListener(new SelectionListener() {
 
-            public void widgetDefaultSelected(final SelectionEvent arg0) {
+            public void widgetDefaultSelected(final SelectionEvent event) {
                 // do nothing here
             }
 
 
-            public void widgetSelected(final SelectionEvent arg0) {
+            public void widgetSelected(final SelectionEvent event) {
                 FormatoDeFechas.this.retVal = FormatoDeFechas.this.formatCombo.getText();
                 if ((FormatoDeFechas.this.retVal == null)
                         || (FormatoDeFechas.this.retVal.equals(""))) {

@@ -166,17 +166,17 @@ public class SeleccionDeLenguaje {
 			        doc = db.parse(files[i]);
 			        doc.getDocumentElement().normalize();
 
-			        NodeList publiLista = doc.getElementsByTagName("nombre");
-			        NodeList linderoLista;
-					Element ElemDeLinea = (Element)publiLista.item(0);
+			        NodeList nodos = doc.getElementsByTagName("nombre");
+			        NodeList hijos;
+					Element elemento = (Element)nodos.item(0);
 				
-					linderoLista = ElemDeLinea.getChildNodes();
-					String value = linderoLista.item(0).getNodeValue();
+					hijos = elemento.getChildNodes();
+					String value = hijos.item(0).getNodeValue();
 
-					publiLista = doc.getElementsByTagName("descripcion");
-					ElemDeLinea = (Element)publiLista.item(0);
-					linderoLista = ElemDeLinea.getChildNodes();
-					String key = linderoLista.item(0).getNodeValue();
+					nodos = doc.getElementsByTagName("descripcion");
+					elemento = (Element)nodos.item(0);
+					hijos = elemento.getChildNodes();
+					String key = hijos.item(0).getNodeValue();
 					
 					this.langs.put(key, value);
 				}

@@ -33,8 +33,8 @@ public abstract class AbstractImport implements Processable{
 	
 	private DateFormat dateformat = new DateFormat("dd-mm-yyyy");
 	
-	public AbstractImport(FileInputStream file2) {
-		this.file = file2;
+	public AbstractImport(FileInputStream file) {
+		this.file = file;
 	}
 	
 	public List<Record> getRecords() {

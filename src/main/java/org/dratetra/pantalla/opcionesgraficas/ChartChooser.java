@@ -102,25 +102,25 @@ public class ChartChooser {
                 edit.dispose();
                 break;
             case 1:
-                JFreeChart grafico = documento.getHisDoc().getChart().getChart();
+                JFreeChart histo = documento.getHisDoc().getChart().getChart();
 
-                SWTChartEditor editor = new SWTChartEditor(shell.getDisplay(), grafico);
-                // el selector, modal, se oculta para que el editor reciba la entrada
-                shell.setVisible(false);
-                editor.open();
-
-                break;
-            case 2:
-                JFreeChart histo = documento.getDatos().getGDispersa().getChart();
                 SWTChartEditor editorhisto = new SWTChartEditor(shell.getDisplay(), histo);
+                // el selector, modal, se oculta para que el editor reciba la entrada
                 shell.setVisible(false);
                 editorhisto.open();
 
                 break;
+            case 2:
+                JFreeChart dispe = documento.getDatos().getGDispersa().getChart();
+                SWTChartEditor editordispe = new SWTChartEditor(shell.getDisplay(), dispe);
+                shell.setVisible(false);
+                editordispe.open();
+
+                break;
             case 3:
-                OpcionesGraficas dispe = new OpcionesGraficas(shell, lenguaje, documento.getGraficoPul());
-                dispe.show();
-                dispe.dispose();
+                OpcionesGraficas pul2pul = new OpcionesGraficas(shell, lenguaje, documento.getGraficoPul());
+                pul2pul.show();
+                pul2pul.dispose();
                 break;
             case 4:
                 OpcionesGraficas prisma = new OpcionesGraficas(shell, lenguaje, documento.getDatosPrisma().getGFrecuencias());

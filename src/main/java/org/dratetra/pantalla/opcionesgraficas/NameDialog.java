@@ -50,10 +50,10 @@ public class NameDialog extends Dialog {
 
     private void addListeners() {
         ok.addSelectionListener(new SelectionListener() {
-            public void widgetDefaultSelected(SelectionEvent arg0) {
+            public void widgetDefaultSelected(SelectionEvent event) {
             }
 
-            public void widgetSelected(SelectionEvent arg0) {
+            public void widgetSelected(SelectionEvent event) {
                 //No se aceptan nombres vacios
                 if (input.getText() != null && !input.getText().equals("")) {
                     retVal = input.getText();
@@ -62,10 +62,10 @@ public class NameDialog extends Dialog {
             }
         });
         cancel.addSelectionListener(new SelectionListener() {
-            public void widgetDefaultSelected(SelectionEvent arg0) {
+            public void widgetDefaultSelected(SelectionEvent event) {
             }
 
-            public void widgetSelected(SelectionEvent arg0) {
+            public void widgetSelected(SelectionEvent event) {
                 retVal = null;
                 shell.dispose();
             }

@@ -21,7 +21,7 @@ import org.dratetra.pantalla.WidgetFactory;
 
 /**
  * Pesta&ntilde;a de opciones de series para las opciones de gr&aacute;fico de
- * la ventana modal de <code>PropertiesDialog</code>.
+ * la ventana modal de <code>OpcionesGraficas</code>.
  * <p>
  * Internationalizaci&oacute;n:
  * <p>

@@ -26,7 +26,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Pesta&ntilde;a de perfiles de opciones gr&aacute;ficas para las opciones de
- * gr&aacute;fico de la ventana modal de <code>PropertiesDialog</code>.
+ * gr&aacute;fico de la ventana modal de <code>OpcionesGraficas</code>.
  * <p>
  * Internationalizaci&oacute;n:
  * <p>
@@ -233,7 +233,7 @@ public class TabTemplates extends CTabItem {
                         "templates" + separator + "opciones_graficas"
                         + separator + "chartProps.dtd");
                 guardado = true;
-            } catch (IOException | TranslationException event) {
+            } catch (IOException | TranslationException e) {
                 MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
                 box.setMessage(lang.sayit("Error_Guardar") + " " + name);
                 box.open();

@@ -19,7 +19,7 @@ public class Sort implements Callable<Individuo>, Serializable, HazelcastInstanc
 	}
 
 	@Override
-	public void setHazelcastInstance(HazelcastInstance arg0) {
+	public void setHazelcastInstance(HazelcastInstance hazelcastInstance) {
 	}
 
 	@Override
